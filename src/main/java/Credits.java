@@ -1,0 +1,105 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Scrolling text screen driven by its own thread. It hands control back through onAboutDone once
+ * one of the listed keys is pressed.
+ */
+public class Credits extends FullCanvas implements Runnable {
+    private boolean running;
+    private StringTable text;
+    private int centerX;
+    public MainVictor game;
+    private int scrollY;
+    private int state;
+
+    public Credits(MainVictor app) {
+        running = false;
+        centerX = getWidth() / 2;
+        scrollY = getHeight();
+        state = 0;
+        this.game = app;
+        text = new StringTable();
+        System.gc();
+    }
+
+    private void updateScroll() {
+        switch (state) {
+            case 0:
+                scrollY--;
+                // Text spans offsets 1..191, so once it is 200 px above the top it restarts just
+                // below the bottom edge.
+                if (scrollY < -200) {
+                    scrollY = getHeight() + 2;
+                }
+                break;
+            case 1:
+                // Stops the run loop; the callback runs on this screen's own thread.
+                running = false;
+                System.gc();
+                game.onAboutDone(this);
+        }
+    }
+
+    public void paint(Graphics graphics) {
+        try {
+            graphics.setColor(255, 255, 255);
+            graphics.fillRect(0, 0, getWidth(), getHeight());
+            graphics.setColor(0, 0, 0);
+            // Face 64 is proportional and style 1 bold. Anchor 17 is TOP | HCENTER, centring each
+            // line on centerX.
+            graphics.setFont(Font.getFont(64, 1, 0));
+            graphics.drawString(text.getTitleText(), centerX, 1 + scrollY, 17);
+            graphics.setFont(Font.getFont(64, 0, 0));
+            graphics.drawString(text.getWinText(), centerX, 26 + scrollY, 17);
+            graphics.drawString(text.getLoseText(), centerX, 41 + scrollY, 17);
+            graphics.drawString(text.getPauseText(), centerX, 66 + scrollY, 17);
+            graphics.drawString(text.getResumeText(), centerX, 81 + scrollY, 17);
+            graphics.drawString(text.getSoundOnText(), centerX, 106 + scrollY, 17);
+            graphics.drawString(text.getSoundOffText(), centerX, 121 + scrollY, 17);
+            graphics.drawString(text.getVibrateText(), centerX, 146 + scrollY, 17);
+            graphics.drawString(text.getLevelText(), centerX, 161 + scrollY, 17);
+            graphics.drawString(text.getLastText(), centerX, 176 + scrollY, 17);
+            graphics.drawString(text.getTimeText(), centerX, 191 + scrollY, 17);
+        } catch (Exception e) {
+            System.out.println("About paint() Exception: " + e);
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        // Any of these four codes ends the screen. The change takes effect when updateScroll next
+        // runs, up to about 100 ms later.
+        if (keyCode == -5 || keyCode == -6 || keyCode == -7 || keyCode == -8) {
+            state = 1;
+        }
+
+    }
+
+    public void run() {
+        running = true;
+
+        while (running) {
+            repaint();
+            serviceRepaints();
+
+            try {
+                Thread.yield();
+                // About 10 frames per second, with the text moving 1 px per frame.
+                Thread.sleep(100L);
+            } catch (Exception e) {
+                System.out.println("run() Exception: " + e);
+            }
+
+            updateScroll();
+        }
+
+    }
+
+    public void dispose() {
+        text.clearStrings();
+        text = null;
+        game = null;
+    }
+}
