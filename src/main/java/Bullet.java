@@ -83,7 +83,7 @@ public class Bullet {
         return direction;
     }
 
-    public void draw(Graphics g) {
+    public void paint(Graphics g) {
         g.drawImage(frames[direction], posX, baseY - heightOffset + edgeOffset, Graphics.TOP | Graphics.HCENTER);
         step = 0;
     }

@@ -47,7 +47,7 @@ public class Meteor {
         return (int) value;
     }
 
-    public boolean trySpawn() {
+    public boolean launch() {
         // Math.abs leaves Long.MIN_VALUE negative. toRange then casts it to 0, which never spawns.
         randomValue = Math.abs(random.nextLong());
 

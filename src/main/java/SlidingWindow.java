@@ -89,7 +89,7 @@ abstract class SlidingWindow {
 
     }
 
-    public void init(int start) {
+    public void resetOffset(int start) {
         this.currentSum = start;
         this.head = 0;
         this.tempA = 0;

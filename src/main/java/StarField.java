@@ -43,7 +43,7 @@ public class StarField extends SlidingWindow {
         lengths[2] = 45; // 3d image = 3d star
         lengths[3] = 45; // 4th image = 4th star
 
-        init(-10);
+        resetOffset(-10);
 
         try {
             stars1Image = Image.createImage("/res_pictures/stars/stars1.png");

@@ -203,6 +203,10 @@ public class StringTable {
         this.lastText = strings[86];
     }
 
+    public String getTitleText() {
+        return this.titleText;
+    }
+
     public String getContinueLabel() {
         return this.continueLabel;
     }
@@ -279,6 +283,14 @@ public class StringTable {
         return this.soundOffText;
     }
 
+    public String getVibrateText() {
+        return this.vibrateText;
+    }
+
+    public String getLevelText() {
+        return this.levelText;
+    }
+
     public String getTimeText() {
         return this.timeText;
     }
@@ -287,7 +299,7 @@ public class StringTable {
         return this.pointsText;
     }
 
-    public String getListText() {
+    public String getCreditsText() {
         return this.listText;
     }
 
@@ -331,7 +343,7 @@ public class StringTable {
         return this.cheatHint;
     }
 
-    public String getCodeLabel() {
+    public String getCodeHint() {
         return this.codeLabel;
     }
 
@@ -371,7 +383,7 @@ public class StringTable {
         return this.buttonText;
     }
 
-    public String getSoundLabel() {
+    public String getDescriptionText() {
         return this.soundLabel;
     }
 

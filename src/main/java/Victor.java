@@ -171,7 +171,7 @@ public class Victor {
      * Mode 0 moves 4 px per tick up to groundY - 40; other modes move 2 px up to groundY - 50.
      * Returns false on the landing tick.
      */
-    public boolean duck(int mode) {
+    public boolean jump(int mode) {
         this.stepDelta = this.fallSpeed;
         if(this.pose != 5) {
             this.pose = 5;
@@ -220,7 +220,7 @@ public class Victor {
      * Steps through poses 11..14, one per call, then holds 14 and returns true on every later
      * call. Any other starting pose begins at 11.
      */
-    public boolean attackDone() {
+    public boolean respawnPlayer() {
         switch(this.pose) {
             case 11:
                 this.pose = 12;
@@ -287,7 +287,7 @@ public class Victor {
 
     }
 
-    public boolean moveHorizontal(int dx) {
+    public boolean walk(int dx) {
         // Movement is allowed only while posX is more than 15 px from an edge. The check comes
         // before the step, so posX can overshoot that margin by up to |dx| - 1.
         if(this.posX > 15 && dx < 0 || this.posX < this.maxX - 15 && dx > 0) {
@@ -318,11 +318,11 @@ public class Victor {
         return this.frames[this.pose - 1][this.facing].getHeight();
     }
 
-    public int getFacing() {
+    public int getDirection() {
         return this.facing;
     }
 
-    public void setFacing(int facing) {
+    public void setDirection(int facing) {
         this.facing = facing;
     }
 
@@ -346,7 +346,7 @@ public class Victor {
 
     }
 
-    public void walk(int dx) {
+    public void crawl(int dx) {
         this.pose = 3;
         if(dx > 0) {
             this.facing = 1;
@@ -356,7 +356,7 @@ public class Victor {
 
     }
 
-    public void die() {
+    public void shootPose() {
         this.pose = 7;
         if(this.locked) {
             ;
