@@ -1,0 +1,101 @@
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: MainVictor booted in MicroEmulator's headless device, as a user starts it. Surefire
+ * gives every test class a JVM of its own, so each class boots one phone.
+ */
+final class Phone {
+    static final int SELECT = -5;
+
+    static MainVictor midlet;
+
+    private Phone() {
+    }
+
+    /**
+     * Boots the MIDlet, presses Select on the intro until it hands over, and returns the menu.
+     */
+    static List menu() throws Exception {
+        new Thread(new Runnable() {
+            public void run() {
+                Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "MainVictor" });
+            }
+        }).start();
+        midlet = until(new Callable<MainVictor>() {
+            public MainVictor call() {
+                return (MainVictor) MIDletBridge.getCurrentMIDlet();
+            }
+        });
+        return until(new Callable<List>() {
+            public List call() throws Exception {
+                Displayable shown = current();
+                if (shown instanceof IntroScreen) {
+                    ((IntroScreen) shown).keyPressed(SELECT);
+                    Thread.sleep(100);
+                }
+                return shown instanceof List ? (List) shown : null;
+            }
+        });
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /**
+     * Waits up to 30 s for the screen of that type to be shown.
+     */
+    static <T> T shown(final Class<T> type) throws Exception {
+        return until(new Callable<T>() {
+            public T call() {
+                return type.isInstance(current()) ? type.cast(current()) : null;
+            }
+        });
+    }
+
+    /**
+     * Chooses item i of the menu as Select does.
+     */
+    static void choose(List menu, int i) {
+        menu.setSelectedIndex(i, true);
+        midlet.commandAction(List.SELECT_COMMAND, menu);
+    }
+
+    /**
+     * Polls every 20 ms for a non-null answer, for 30 s at most.
+     */
+    static <T> T until(Callable<T> check) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            T answer = check.call();
+            if (answer != null && !Boolean.FALSE.equals(answer)) {
+                return answer;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /**
+     * Reads a field that a screen keeps.
+     */
+    static Object get(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+}
