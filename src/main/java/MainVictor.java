@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -46,6 +48,7 @@ public class MainVictor extends MIDlet implements CommandListener {
     private Image scoreIcon;
     private Image messageImage;
     private StringTable strings;
+    private Player music;
 
     /**
      * All three commands take their labels from StringTable, so strings.txt is read before any
@@ -72,16 +75,49 @@ public class MainVictor extends MIDlet implements CommandListener {
         this.messageImage = messageImage;
     }
 
+    /**
+     * Creates the music Player from the resource status of content type status2, loops it flag
+     * times (-1 for ever) and starts it while the music is on.
+     */
     public void onStatus(String status, String status2, int flag) {
+        try {
+            this.music = Manager.createPlayer(getClass().getResourceAsStream(status), status2);
+            this.music.setLoopCount(flag);
+            if (this.musicOn) {
+                this.music.start();
+            }
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("error:").append(e).toString());
+        }
     }
 
+    /**
+     * Starts the music again while it is on. A started Player ignores a second start.
+     */
     public void resetState() {
+        try {
+            if (this.musicOn) {
+                this.music.start();
+            }
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("error:").append(e).toString());
+        }
     }
 
     public void stopMusic() {
+        try {
+            this.music.stop();
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("error:").append(e).toString());
+        }
     }
 
     public void onExit() {
+        try {
+            this.music.close();
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("error:").append(e).toString());
+        }
     }
 
     /**

@@ -62,6 +62,22 @@ final class Phone {
     }
 
     /**
+     * Chooses New game and waits until level 1-1 plays, past its title and slide-in.
+     */
+    static GameScreen newGame(List menu) throws Exception {
+        choose(menu, menu.size() - 5);
+        return playing(shown(GameScreen.class));
+    }
+
+    static GameScreen playing(final GameScreen game) throws Exception {
+        return until(new Callable<GameScreen>() {
+            public GameScreen call() throws Exception {
+                return (Boolean) get(game, "is_title_level") || (Boolean) get(game, "_sta") ? null : game;
+            }
+        });
+    }
+
+    /**
      * Chooses item i of the menu as Select does.
      */
     static void choose(List menu, int i) {
