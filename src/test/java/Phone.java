@@ -1,6 +1,9 @@
 import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
@@ -75,6 +78,42 @@ final class Phone {
                 return (Boolean) get(game, "is_title_level") || (Boolean) get(game, "_sta") ? null : game;
             }
         });
+    }
+
+    /**
+     * Takes the chance out of GameScreen's draws: with every draw 0, no enemy, alien ship, bomb,
+     * bonus or cloud appears unless a test places it.
+     */
+    static void calm(GameScreen game) throws Exception {
+        Random zero = new Random() {
+            public long nextLong() {
+                return 0;
+            }
+        };
+        set(game, "generator", zero);
+        set(game, "generatorlane", zero);
+    }
+
+    /**
+     * Pauses with * so that the game thread leaves the strip alone, or resumes with the pause
+     * menu's first command.
+     */
+    static void pause(GameScreen game) throws Exception {
+        game.keyPressed(Canvas.KEY_STAR);
+        Thread.sleep(300);
+    }
+
+    static void resume(GameScreen game) throws Exception {
+        game.commandAction((Command) get(game, "menu_cmd"), game);
+    }
+
+    /**
+     * Holds a key for about n frames of 120 ms, then releases it.
+     */
+    static void hold(GameScreen game, int key, int n) throws Exception {
+        game.keyPressed(key);
+        Thread.sleep(n * 120L);
+        game.keyReleased(key);
     }
 
     /**
