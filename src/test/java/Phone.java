@@ -27,16 +27,7 @@ final class Phone {
      * Boots the MIDlet, presses Select on the intro until it hands over, and returns the menu.
      */
     static List menu() throws Exception {
-        new Thread(new Runnable() {
-            public void run() {
-                Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "MainVictor" });
-            }
-        }).start();
-        midlet = until(new Callable<MainVictor>() {
-            public MainVictor call() {
-                return (MainVictor) MIDletBridge.getCurrentMIDlet();
-            }
-        });
+        boot();
         return until(new Callable<List>() {
             public List call() throws Exception {
                 Displayable shown = current();
@@ -45,6 +36,23 @@ final class Phone {
                     Thread.sleep(100);
                 }
                 return shown instanceof List ? (List) shown : null;
+            }
+        });
+    }
+
+    /**
+     * Boots the MIDlet and returns as soon as it runs, with the device ready for pictures and
+     * screens.
+     */
+    static void boot() throws Exception {
+        new Thread(new Runnable() {
+            public void run() {
+                Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "MainVictor" });
+            }
+        }).start();
+        midlet = until(new Callable<MainVictor>() {
+            public MainVictor call() {
+                return (MainVictor) MIDletBridge.getCurrentMIDlet();
             }
         });
     }
