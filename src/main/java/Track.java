@@ -438,10 +438,10 @@ public class Track extends SlidingWindow {
     }
 
     /**
-     * No alien ship on the strip's last screen.
+     * No alien ship once the strip's last screen comes into view.
      */
     public boolean canSpawn() {
-        return position() + capacity < span;
+        return position() + capacity < span - capacity;
     }
 
     /**
