@@ -1428,7 +1428,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     public void resetTrackTimers() {
         // On respawn, counters go back to 1000 and type-3 items back to type 1, so timed items can
         // be used again.
-        for (tick = 0; tick < track.itemCount() - 1; tick++) {
+        for (tick = 0; tick < track.itemCount(); tick++) {
             track.setItemCounter(tick, 1000);
             if (track.itemType(tick) == 3) {
                 track.setItemType(tick, 1);
