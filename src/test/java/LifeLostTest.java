@@ -24,9 +24,7 @@ public class LifeLostTest {
         final Victor player = (Victor) Phone.get(game, "player");
 
         // An enemy walking into Victor.
-        ((Enemy[]) Phone.get(game, "enemies"))[0].reset(0, 0);
-        ((int[]) Phone.get(game, "enemies_status"))[0] = 1;
-        Phone.set(game, "enemiesInMotion", true);
+        Phone.enemy(game);
         Phone.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return (Integer) Phone.get(player, "pose") >= 11;

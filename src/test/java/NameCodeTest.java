@@ -32,9 +32,7 @@ public class NameCodeTest {
         Phone.midlet.startGame(0, 10, 0);
         Phone.playing(game);
         Phone.calm(game);
-        ((Enemy[]) Phone.get(game, "enemies"))[0].reset(0, 0);
-        ((int[]) Phone.get(game, "enemies_status"))[0] = 1;
-        Phone.set(game, "enemiesInMotion", true);
+        Phone.enemy(game);
         Phone.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return (Integer) Phone.get(game, "status_bar_game_result_status") == 1;

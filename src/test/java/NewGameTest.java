@@ -75,10 +75,7 @@ public class NewGameTest {
         // 8 crouches; 5 shoots an enemy coming from the right, which scores.
         Phone.hold(game, Canvas.KEY_NUM8, 2);
         assertTrue((Boolean) Phone.get(game, "crouching"));
-        Enemy[] enemies = (Enemy[]) Phone.get(game, "enemies");
-        enemies[0].reset(0, 0);
-        ((int[]) Phone.get(game, "enemies_status"))[0] = 1;
-        Phone.set(game, "enemiesInMotion", true);
+        Phone.enemy(game);
         game.keyPressed(Canvas.KEY_NUM5);
         game.keyReleased(Canvas.KEY_NUM5);
         Phone.until(new Callable<Boolean>() {

@@ -15,10 +15,7 @@ public class PauseTest {
     public void selectStarAndPoundPauseAndTheCommandsResumeSaveOrEnd() throws Exception {
         final GameScreen game = Phone.newGame(Phone.menu());
         Phone.calm(game);
-        final Enemy enemy = ((Enemy[]) Phone.get(game, "enemies"))[0];
-        enemy.reset(0, 0);
-        ((int[]) Phone.get(game, "enemies_status"))[0] = 1;
-        Phone.set(game, "enemiesInMotion", true);
+        final Enemy enemy = Phone.enemy(game);
 
         game.keyPressed(Phone.SELECT);
         assertTrue((Boolean) Phone.get(game, "draw_pause_label"));

@@ -103,6 +103,17 @@ final class Phone {
     }
 
     /**
+     * Sends an enemy in from the right edge, walking left, as spawnEnemies places one.
+     */
+    static Enemy enemy(GameScreen game) throws Exception {
+        Enemy enemy = ((Enemy[]) get(game, "enemies"))[0];
+        enemy.reset(0, 0);
+        ((int[]) get(game, "enemies_status"))[0] = 1;
+        set(game, "enemiesInMotion", true);
+        return enemy;
+    }
+
+    /**
      * Pauses with * so that the game thread leaves the strip alone, or resumes with the pause
      * menu's first command.
      */

@@ -65,6 +65,26 @@ public class TrackTest {
     }
 
     @Test
+    public void rocksFallOnlyOnTheirLevelsOnceTheSpacingIsWalked() throws Exception {
+        level(0);
+        for (int i = 0; i < 200; i++) {
+            track.scroll(3);
+            assertFalse(track.isRockTime(false));
+        }
+        assertTrue(track.isRockTime(true));
+
+        level(3);
+        for (int i = 0; i < 79; i++) {
+            track.scroll(-3);
+            track.scroll(0);
+            assertFalse(track.isRockTime(false));
+        }
+        track.scroll(3);
+        assertTrue(track.isRockTime(false));
+        assertFalse(track.isRockTime(false));
+    }
+
+    @Test
     public void gapsAndHazardsTakeAGroundedVictorUnlessAStoneOrAPlatformHoldsHim() throws Exception {
         level(0);
         standAt(255);
