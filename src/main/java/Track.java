@@ -165,7 +165,7 @@ public class Track extends SlidingWindow {
         table = new int[items.length / 3][8];
         times = new long[table.length];
         shown = new int[table.length];
-        kind = GROUND;
+        kind = 1;
         for (int i = 0; i < table.length; i++) {
             int tile = items[3 * i];
             table[i][TILE_INDEX] = tile;
