@@ -58,7 +58,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     private int TOP_BORDER_SCREEN = TOP_BORDER;
     private int BOTTOM_BORDER_SPACE = BOTTOM_BORDER;
     private boolean isStartLevelNeedCheck;
-    private boolean quit;
+    private volatile boolean quit;
     private StringTable strings;
 
     private int currentLevel = 0;

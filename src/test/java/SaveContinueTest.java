@@ -23,11 +23,13 @@ public class SaveContinueTest {
         assertEquals(6, menu.size());
         assertEquals("Continue", menu.getString(0));
 
-        // Ended with nothing scored, the game goes straight back to the menu.
+        // Ended with nothing scored, the game goes straight back to the menu, where a user waits
+        // a while before choosing Continue.
         Phone.set(game, "current_score", 0L);
         Phone.pause(game);
         game.commandAction((Command) Phone.get(game, "other_cmd"), game);
         Phone.shown(List.class);
+        Thread.sleep(3000);
         Phone.choose(menu, 0);
         Phone.playing(game);
         assertEquals(3, Phone.get(game, "currentLevel"));
