@@ -76,7 +76,7 @@ public class StringTable {
     private String closeLabel;
 
     /**
-     * There are 87 slots, so the file may hold at most 87 lines. Slots with no matching line stay
+     * There are 87 slots, and lines past the 87th are left out. Slots with no matching line stay
      * null.
      */
     public StringTable() {
@@ -117,14 +117,18 @@ public class StringTable {
                         lineLength++;
                     }
                 } else {
-                    strings[lineCount] = new String(line, 0, lineLength);
+                    if (lineCount < strings.length) {
+                        strings[lineCount] = new String(line, 0, lineLength);
+                    }
                     lineLength = 0;
                     lineCount++;
                 }
             }
             // Text after the last '\n' becomes one more entry. A file that ends with a newline
-            // therefore also fills the next slot with an empty string.
-            strings[lineCount] = new String(line, 0, lineLength);
+            // therefore also fills the next slot, if there is one, with an empty string.
+            if (lineCount < strings.length) {
+                strings[lineCount] = new String(line, 0, lineLength);
+            }
         } catch (IOException e) {
             System.out.println("sail up 2");
         }

@@ -55,5 +55,9 @@ public class StringTableTest {
         assertEquals("b", get(shorter, "getContinueLabel"));
         assertEquals("", get(shorter, "getBackLabel"));
         assertEquals(null, get(shorter, "getSubmitLabel"));
+
+        // A newline after the 87th line, or lines past it, have no slot and are left out.
+        assertEquals("s86", get(table(lines("\n") + "\n"), "getLastText"));
+        assertEquals("s86", get(table(lines("\n") + "\ns87\ns88"), "getLastText"));
     }
 }
