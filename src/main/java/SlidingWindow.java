@@ -95,15 +95,15 @@ abstract class SlidingWindow {
         this.tempA = 0;
         this.tempB = 0;
 
-        // Accumulate lengths until they cover the capacity.
+        // Accumulate lengths until they cover the capacity. Indices wrap, as forward slides do, so
+        // a repeating strip shorter than the capacity is laid again from its start.
         while (this.tempB <= this.capacity + 1) {
-            this.tempB += this.lengths[this.sequence[this.tempA] - 1];
+            this.tempB += this.lengths[this.sequence[this.tempA % this.sequence.length] - 1];
             ++this.tempA;
         }
 
         // The loop stops once the sum exceeds capacity + 1, e.g. capacity 10 with lengths 4,4,4
-        // gives windowSum 12 and tail 3. The sequence must reach that sum, or indexing runs past
-        // its end.
+        // gives windowSum 12 and tail 3.
         this.windowSum = this.tempB;
         this.tail = this.tempA;
     }

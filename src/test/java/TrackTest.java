@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -62,6 +65,17 @@ public class TrackTest {
         assertFalse(track.advance(3));
         assertFalse(track.canSpawn());
         assertTrue(track.advance(-3));
+    }
+
+    @Test
+    public void theStarsRepeatTheirFourTilesAcrossAScreenWiderThanThem() throws Exception {
+        StarField stars = new StarField(220, 240, 20, 27);
+        Graphics g = Image.createImage(240, 220).getGraphics();
+        for (int i = 0; i < 100; i++) {
+            stars.scroll(3);
+            stars.drawStars(g, 0);
+            assertTrue(stars.currentSum + (stars.tail - stars.head + 1) * 45 >= 240);
+        }
     }
 
     @Test
