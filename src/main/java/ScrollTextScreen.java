@@ -78,6 +78,14 @@ public class ScrollTextScreen extends FullCanvas implements Runnable {
 
         String[] temp = new String[wordCount];
         position = 0;
+        // A text of one or two words has no window of three: it is one line, or a line a word
+        // when the two pass 16 characters.
+        if (wordCount == 1 || wordCount == 2 && (words[0].length() + words[1].length()) <= 16) {
+            temp[position++] = this.text;
+        } else if (wordCount == 2) {
+            temp[position++] = words[0];
+            temp[position++] = words[1];
+        }
         wordIndex = 2;
         while (wordIndex < wordCount) {
             if ((words[wordIndex - 2].length() + words[wordIndex - 1].length() +
@@ -124,8 +132,18 @@ public class ScrollTextScreen extends FullCanvas implements Runnable {
                 wordIndex += 2;
             } else {
                 // A word too long to pair stands alone, and the window then starts at the next
-                // word.
+                // word. In the last window the two words after it are placed here.
                 temp[position] = words[wordIndex - 2];
+                if (wordIndex == (wordCount - 1)) {
+                    position++;
+                    if ((words[wordIndex - 1].length() + words[wordIndex].length()) <= 16) {
+                        temp[position] = words[wordIndex - 1] + " " + words[wordIndex];
+                    } else {
+                        temp[position] = words[wordIndex - 1];
+                        position++;
+                        temp[position] = words[wordIndex];
+                    }
+                }
                 wordIndex++;
             }
             position++;

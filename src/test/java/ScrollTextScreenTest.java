@@ -30,6 +30,7 @@ public class ScrollTextScreenTest {
         wraps("one two six ten fox cat", 2);
         wraps("alphabetical ordering matters here", 3);
         wraps("a verylongwordthatstands alone and then some more words", 0);
+        wraps("xxxxxxxxxx yyyyyyyyyy z", 2);
 
         StringTable strings = new StringTable();
         wraps(strings.getHelpBody(), 0);
