@@ -248,6 +248,8 @@ public class Enemy {
 
             return true;
         } else {
+            // Leaving the bounds ends the sequence too, so falling is restored as on landing.
+            this.falling = true;
             return false;
         }
     }
