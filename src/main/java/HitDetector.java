@@ -239,7 +239,7 @@ public class HitDetector
 				}
 				
 				// enemy touches the player
-				if(playerX > enemy_array[slotIndex][0] && (playerX - playerWidth/2 + 5 < enemy_array[slotIndex][0] + enemyWidth[slotIndex]/2))
+				if(playerX >= enemy_array[slotIndex][0] && (playerX - playerWidth/2 + 5 < enemy_array[slotIndex][0] + enemyWidth[slotIndex]/2))
 				{
 					return 1;
 				}
@@ -302,7 +302,7 @@ public class HitDetector
 			}
 			else
 			{	// Grave
-				if(playerX > indoorEnemy_Xpos && (playerX - playerWidth/2 + 5 < indoorEnemy_Xpos + indoorEnemy_Xwidth/2) && (playerY > indoorEnemy_Ypos - indoorEnemy_Yheight))
+				if(playerX >= indoorEnemy_Xpos && (playerX - playerWidth/2 + 5 < indoorEnemy_Xpos + indoorEnemy_Xwidth/2) && (playerY > indoorEnemy_Ypos - indoorEnemy_Yheight))
 				{
 					return 3;
 				}
