@@ -388,8 +388,9 @@ public class IntroScreen extends FullCanvas implements Runnable {
             step++;
             break;
         case 26:
+            // Set, not incremented, so a skip that has just set 27 is not carried on to 28.
             if ((System.currentTimeMillis() - stepStartTime) > 5000) {
-                step++;
+                step = 27;
             }
             break;
         // running is cleared before initScores so the loop in run() exits after this tick. The
