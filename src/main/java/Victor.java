@@ -243,8 +243,8 @@ public class Victor {
 
     /**
      * Increases posY by 3 per tick until it reaches groundY + 35, then returns 1. With restY =
-     * groundY - 25 the threshold is 60 / 3 = 20, so it returns 2 once posY passes 20 and 0 before
-     * that.
+     * groundY - 25 the threshold is 60 / 3 = 20, so it returns 2 once posY is more than 20 below
+     * restY and 0 before that.
      */
     public int rise() {
         this.stepDelta = 3;
@@ -254,7 +254,7 @@ public class Victor {
 
         if(this.posY < this.groundY + 35) {
             this.posY += this.stepDelta;
-            return this.posY > (this.groundY + 35 - this.restY) / 3?2:0;
+            return this.posY - this.restY > (this.groundY + 35 - this.restY) / 3?2:0;
         } else {
             return 1;
         }
