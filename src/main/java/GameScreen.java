@@ -1346,9 +1346,9 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                 }
                 tmp_zgr = countDigits(random);
                 if (tmp_zgr < 50) {
-                    tmp_zgr = 1;
-                } else {
                     tmp_zgr = 2;
+                } else {
+                    tmp_zgr = 1;
                 }
             } else {
                 tmp_zgr = 1;
@@ -2278,14 +2278,14 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
             } else {
                 rs.setRecord(1, raw, 0, raw.length);
             }
+            // The continue entry is added only when the record was written.
+            mid.addContinueItem();
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
         if (rs != null) {
             try {
                 rs.closeRecordStore();
-                // The continue entry is added only when the store closed without error.
-                mid.addContinueItem();
             } catch (RecordStoreException ex1) {
             }
             rs = null;
