@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Credits extends FullCanvas implements Runnable {
     private boolean running;
-    private StringTable text;
+    private StringTable strings;
     private int centerX;
-    public MainVictor game;
+    public MainVictor victor;
     private int scrollY;
     private int state;
 
@@ -20,8 +20,8 @@ public class Credits extends FullCanvas implements Runnable {
         centerX = getWidth() / 2;
         scrollY = getHeight();
         state = 0;
-        this.game = app;
-        text = new StringTable();
+        this.victor = app;
+        strings = new StringTable();
         System.gc();
     }
 
@@ -39,7 +39,7 @@ public class Credits extends FullCanvas implements Runnable {
                 // Stops the run loop; the callback runs on this screen's own thread.
                 running = false;
                 System.gc();
-                game.onAboutDone(this);
+                victor.onAboutDone(this);
         }
     }
 
@@ -51,18 +51,18 @@ public class Credits extends FullCanvas implements Runnable {
             // Face 64 is proportional and style 1 bold. Anchor 17 is TOP | HCENTER, centring each
             // line on centerX.
             graphics.setFont(Font.getFont(64, 1, 0));
-            graphics.drawString(text.getTitleText(), centerX, 1 + scrollY, 17);
+            graphics.drawString(strings.getTitleText(), centerX, 1 + scrollY, 17);
             graphics.setFont(Font.getFont(64, 0, 0));
-            graphics.drawString(text.getWinText(), centerX, 26 + scrollY, 17);
-            graphics.drawString(text.getLoseText(), centerX, 41 + scrollY, 17);
-            graphics.drawString(text.getPauseText(), centerX, 66 + scrollY, 17);
-            graphics.drawString(text.getResumeText(), centerX, 81 + scrollY, 17);
-            graphics.drawString(text.getSoundOnText(), centerX, 106 + scrollY, 17);
-            graphics.drawString(text.getSoundOffText(), centerX, 121 + scrollY, 17);
-            graphics.drawString(text.getVibrateText(), centerX, 146 + scrollY, 17);
-            graphics.drawString(text.getLevelText(), centerX, 161 + scrollY, 17);
-            graphics.drawString(text.getLastText(), centerX, 176 + scrollY, 17);
-            graphics.drawString(text.getTimeText(), centerX, 191 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine1(), centerX, 26 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine2(), centerX, 41 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine3(), centerX, 66 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine4(), centerX, 81 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine5(), centerX, 106 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine6(), centerX, 121 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine7(), centerX, 146 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine8(), centerX, 161 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine9(), centerX, 176 + scrollY, 17);
+            graphics.drawString(strings.getAboutLine10(), centerX, 191 + scrollY, 17);
         } catch (Exception e) {
             System.out.println("About paint() Exception: " + e);
         }
@@ -98,8 +98,8 @@ public class Credits extends FullCanvas implements Runnable {
     }
 
     public void dispose() {
-        text.clearStrings();
-        text = null;
-        game = null;
+        strings.clearStrings();
+        strings = null;
+        victor = null;
     }
 }

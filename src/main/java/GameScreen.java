@@ -215,9 +215,9 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
             fix_max_player_count = current_player_count;
         }
         this.strings = strings;
-        menu_cmd = new Command(this.strings.getButtonText(), Command.ITEM, 0);
-        quit_cmd = new Command(this.strings.getStartTitle(), Command.ITEM, 0);
-        other_cmd = new Command(this.strings.getEmptyListText(), Command.ITEM, 0);
+        menu_cmd = new Command(this.strings.getResumeLabel(), Command.ITEM, 0);
+        quit_cmd = new Command(this.strings.getSaveLabel(), Command.ITEM, 0);
+        other_cmd = new Command(this.strings.getContinueLabel(), Command.ITEM, 0);
         this.setCommandListener(this);
         System.gc();
         is_title_level = true;
@@ -1912,29 +1912,29 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                 // After the first level, the title names the level just finished and the next one
                 // as world-stage, four stages per world: currentLevel 5 reads 2-1, then 2-2.
                 if (currentLevel != this.startLevel) {
-                    g.drawString(strings.getExtraText() + " " + (((currentLevel
+                    g.drawString(strings.getLevelDonePrefix() + " " + (((currentLevel
                             - 1) / 4) + 1) + "-"
-                            + (((currentLevel - 1) % 4) + 1) + " " + strings.getSpareText(), getWidth() / 2,
+                            + (((currentLevel - 1) % 4) + 1) + " " + strings.getLevelDoneSuffix(), getWidth() / 2,
                             getHeight() / 2 - 20 + title_level_y,
                             Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString(strings.getNoteText(), getWidth() / 2,
+                    g.drawString(strings.getLevelDoneMessage(), getWidth() / 2,
                             getHeight() / 2 - 4 + title_level_y,
                             Graphics.TOP | Graphics.HCENTER);
 
                     g.drawString(
-                            strings.getFallbackText() + " "
+                            strings.getNextLevelPrefix() + " "
                             + ((currentLevel / 4) + 1) + "-"
                             + ((currentLevel % 4) + 1) + "...",
                             getWidth() / 2,
                             getHeight() / 2 + 12 + title_level_y,
                             Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    g.drawString(strings.getEndText(),
+                    g.drawString(strings.getGameStartLine1(),
                             getWidth() / 2, getHeight() / 2 - 20 + title_level_y,
                             Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString(strings.getFinalText(),
+                    g.drawString(strings.getGameStartLine2(),
                             getWidth() / 2, getHeight() / 2 - 4 + title_level_y,
                             Graphics.TOP | Graphics.HCENTER);
                 }
@@ -2015,7 +2015,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                                         Font.STYLE_BOLD,
                                         Font.SIZE_MEDIUM));
                                 g.setColor(255, 255, 255);
-                                g.drawString(strings.getDescriptionText(), (getWidth()
+                                g.drawString(strings.getPauseLabel(), (getWidth()
                                         / 2),
                                         ((getHeight() / 2) - 35),
                                         Graphics.TOP | Graphics.HCENTER);

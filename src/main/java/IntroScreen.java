@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * victor.initScores.
  */
 public class IntroScreen extends FullCanvas implements Runnable {
-    private StringTable game;
+    private StringTable strings;
 
     public MainVictor victor;
 
@@ -60,10 +60,10 @@ public class IntroScreen extends FullCanvas implements Runnable {
     private String topText = "";
     private String bottomText = "";
 
-    public IntroScreen(MainVictor victor, StringTable game) {
+    public IntroScreen(MainVictor victor, StringTable strings) {
         this.victor = victor;
 
-        this.game = game;
+        this.strings = strings;
 
         try {
             logoImage = Image.createImage("/res_pictures/intro/Logo.png");
@@ -160,8 +160,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
             if (introX > -25) {
                 introX--;
 
-                topText = game.getPointsText();
-                bottomText = game.getCloseLabel();
+                topText = strings.getIntroLine1();
+                bottomText = strings.getIntroLine2();
             } else {
                 step++;
                 introX--;
@@ -171,8 +171,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
             if (introX > -50) {
                 introX--;
 
-                topText = game.getYesLabel();
-                bottomText = game.getNoLabel();
+                topText = strings.getIntroLine3();
+                bottomText = strings.getIntroLine4();
             } else {
                 step++;
                 stepStartTime = System.currentTimeMillis();
@@ -182,8 +182,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
             if ((System.currentTimeMillis() - stepStartTime) > 1000) {
                 step++;
 
-                topText = game.getRetryLabel();
-                bottomText = game.getNextLabel();
+                topText = strings.getIntroLine5();
+                bottomText = strings.getIntroLine6();
             }
             break;
         // The ship moves one pixel right and one down per tick. This step's else branch moves once
@@ -199,8 +199,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
                 shipY++;
                 step++;
 
-                topText = game.getErrorText();
-                bottomText = game.getLoadingText();
+                topText = strings.getIntroLine7();
+                bottomText = strings.getIntroLine8();
             }
             break;
         // From here the meteor rises diagonally two pixels per tick while the ship keeps to one.
@@ -220,8 +220,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
                 meteorY -= 2;
                 step++;
 
-                topText = game.getSavingText();
-                bottomText = game.getConfirmText();
+                topText = strings.getIntroLine9();
+                bottomText = strings.getIntroLine10();
             }
             break;
         case 11:
@@ -237,8 +237,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
                 meteorY -= 2;
                 step++;
 
-                topText = game.getCheatPrompt();
-                bottomText = game.getCheatHint();
+                topText = strings.getIntroLine11();
+                bottomText = strings.getIntroLine12();
             }
             break;
         // This step makes no move on its last tick. From step 13 on, shipY stays fixed and the
@@ -261,8 +261,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
             } else {
                 step++;
 
-                topText = game.getCodeHint();
-                bottomText = game.getLevelNameText();
+                topText = strings.getIntroLine13();
+                bottomText = strings.getIntroLine14();
             }
             break;
         case 14:
@@ -273,8 +273,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
             } else {
                 step++;
 
-                topText = game.getNameText();
-                bottomText = game.getDateText();
+                topText = strings.getIntroLine15();
+                bottomText = strings.getIntroLine16();
             }
             break;
         case 15:
@@ -349,8 +349,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
                 effectState = 1;
                 textY += 4;
 
-                topText = game.getVersionText();
-                bottomText = game.getCreditsText();
+                topText = strings.getIntroLine17();
+                bottomText = strings.getIntroLine18();
             }
             break;
         // This runs on the very next tick, so bah1Image shows for only one frame before bah2Image
@@ -362,8 +362,8 @@ public class IntroScreen extends FullCanvas implements Runnable {
             break;
         case 22:
             if ((System.currentTimeMillis() - stepStartTime) > 3000) {
-                topText = game.getFooterText();
-                bottomText = game.getWarningText();
+                topText = strings.getIntroLine19();
+                bottomText = strings.getIntroLine20();
                 step++;
                 stepStartTime = System.currentTimeMillis();
             }
@@ -457,12 +457,12 @@ public class IntroScreen extends FullCanvas implements Runnable {
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     // These offsets put the hint 30 px above the centre and the tip 10 px above
                     // it.
-                    g.drawString(game.getHintText(),
+                    g.drawString(strings.getIntroTitle(),
                             getWidth() / 2, getHeight() / 2 - 15 - 15,
                             Graphics.HCENTER | Graphics.TOP);
 
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-                    g.drawString(game.getTipText(),
+                    g.drawString(strings.getIntroSubtitle(),
                             getWidth() / 2, getHeight() / 2 + 5 - 15,
                             Graphics.HCENTER | Graphics.TOP);
                 } else {
@@ -519,6 +519,6 @@ public class IntroScreen extends FullCanvas implements Runnable {
         topText = null;
         bottomText = null;
         victor = null;
-        game = null;
+        strings = null;
     }
 }

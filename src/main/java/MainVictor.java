@@ -57,8 +57,8 @@ public class MainVictor extends MIDlet implements CommandListener {
     public MainVictor() {
         this.display = Display.getDisplay(this);
         this.strings = new StringTable();
-        this.backCommand = new Command(this.strings.getContinueLabel(), 2, 1);
-        this.checkCommand = new Command(this.strings.getBackLabel(), 2, 1);
+        this.backCommand = new Command(this.strings.getBackLabel(), 2, 1);
+        this.checkCommand = new Command(this.strings.getCheckLabel(), 2, 1);
         this.submitCommand = new Command(this.strings.getSubmitLabel(), 2, 1);
     }
 
@@ -175,13 +175,13 @@ public class MainVictor extends MIDlet implements CommandListener {
         this.hasContinue = hasSaveRecord();
         List menu = new List(this.strings.getMenuLabel(), 3);
         if (this.hasContinue) {
-            menu.append(this.strings.getEmptyListText(), this.continueIcon);
+            menu.append(this.strings.getContinueLabel(), this.continueIcon);
         }
         menu.append(this.strings.getNewGameLabel(), this.newGameIcon);
         menu.append(this.strings.getScoresLabel(), this.scoresIcon);
-        menu.append(this.strings.getOptionsLabel(), this.aboutIcon);
+        menu.append(this.strings.getHelpMenuLabel(), this.aboutIcon);
         menu.append(this.strings.getAboutLabel(), this.helpIcon);
-        menu.append(this.strings.getHighScoreTitle(), this.exitIcon);
+        menu.append(this.strings.getQuitLabel(), this.exitIcon);
         menu.setCommandListener(this);
         this.menuList = menu;
         // Input is capped at 7 characters with constraint 0 (TextField.ANY). That fits both a
@@ -259,7 +259,7 @@ public class MainVictor extends MIDlet implements CommandListener {
      */
     public void onGameOver(GameScreen game, long totalTime) {
         this.elapsedTime = totalTime;
-        ScrollTextScreen screen = new ScrollTextScreen(this, this.strings.getElapsedLabel(), 1, this.messageImage);
+        ScrollTextScreen screen = new ScrollTextScreen(this, this.strings.getEndingText(), 1, this.messageImage);
         this.gameThread.setPriority(1);
         Display.getDisplay(this).setCurrent(null);
         Display.getDisplay(this).setCurrent(screen);
@@ -563,7 +563,7 @@ public class MainVictor extends MIDlet implements CommandListener {
         if (this.hasContinue) {
             return;
         }
-        ((List)this.menuList).insert(0, this.strings.getEmptyListText(), this.continueIcon);
+        ((List)this.menuList).insert(0, this.strings.getContinueLabel(), this.continueIcon);
         this.hasContinue = true;
     }
 

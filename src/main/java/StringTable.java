@@ -8,8 +8,8 @@ import java.io.InputStreamReader;
  */
 public class StringTable {
     private String titleText;
-    private String continueLabel;
     private String backLabel;
+    private String checkLabel;
     private String submitLabel;
     private String menuLabel;
     private String newGameLabel;
@@ -18,11 +18,11 @@ public class StringTable {
     private String exitLabel;
     private String promptText;
     private String codePrompt;
-    private String optionsLabel;
+    private String helpMenuLabel;
     private String aboutLabel;
-    private String highScoreTitle;
+    private String quitLabel;
     private String scoreHeader;
-    private String elapsedLabel;
+    private String endingText;
     private String helpBody;
     private String scoreTitle;
     private String firstPlaceText;
@@ -30,50 +30,50 @@ public class StringTable {
     private String thirdPlaceText;
     private String emptyScoreText;
     private String gameOverText;
-    private String winText;
-    private String loseText;
-    private String pauseText;
-    private String resumeText;
-    private String soundOnText;
-    private String soundOffText;
-    private String vibrateText;
-    private String levelText;
-    private String timeText;
-    private String pointsText;
-    private String listText;
-    private String yesLabel;
-    private String noLabel;
-    private String retryLabel;
-    private String nextLabel;
-    private String errorText;
-    private String loadingText;
-    private String savingText;
-    private String confirmText;
-    private String cheatPrompt;
-    private String cheatHint;
-    private String codeLabel;
-    private String levelNameText;
-    private String nameText;
-    private String dateText;
-    private String versionText;
-    private String footerText;
-    private String warningText;
-    private String hintText;
-    private String tipText;
-    private String buttonText;
-    private String soundLabel;
-    private String startTitle;
-    private String emptyListText;
-    private String endText;
-    private String finalText;
-    private String extraText;
-    private String spareText;
-    private String noteText;
-    private String fallbackText;
+    private String aboutLine1;
+    private String aboutLine2;
+    private String aboutLine3;
+    private String aboutLine4;
+    private String aboutLine5;
+    private String aboutLine6;
+    private String aboutLine7;
+    private String aboutLine8;
+    private String aboutLine10;
+    private String introLine1;
+    private String introLine18;
+    private String introLine3;
+    private String introLine4;
+    private String introLine5;
+    private String introLine6;
+    private String introLine7;
+    private String introLine8;
+    private String introLine9;
+    private String introLine10;
+    private String introLine11;
+    private String introLine12;
+    private String introLine13;
+    private String introLine14;
+    private String introLine15;
+    private String introLine16;
+    private String introLine17;
+    private String introLine19;
+    private String introLine20;
+    private String introTitle;
+    private String introSubtitle;
+    private String resumeLabel;
+    private String pauseLabel;
+    private String saveLabel;
+    private String continueLabel;
+    private String gameStartLine1;
+    private String gameStartLine2;
+    private String levelDonePrefix;
+    private String levelDoneSuffix;
+    private String levelDoneMessage;
+    private String nextLevelPrefix;
     private String helpText;
     private String bodyText;
-    private String lastText;
-    private String closeLabel;
+    private String aboutLine9;
+    private String introLine2;
 
     /**
      * There are 87 slots, and lines past the 87th are left out. Slots with no matching line stay
@@ -135,8 +135,8 @@ public class StringTable {
         // Slot i holds line i+1 of the file. Reordering lines in strings.txt changes which getter
         // returns which text.
         this.titleText = strings[0];
-        this.continueLabel = strings[1];
-        this.backLabel = strings[2];
+        this.backLabel = strings[1];
+        this.checkLabel = strings[2];
         this.submitLabel = strings[3];
         this.menuLabel = strings[4];
         this.newGameLabel = strings[5];
@@ -145,11 +145,11 @@ public class StringTable {
         this.exitLabel = strings[8];
         this.promptText = strings[9];
         this.codePrompt = strings[10];
-        this.optionsLabel = strings[11];
+        this.helpMenuLabel = strings[11];
         this.aboutLabel = strings[12];
-        this.highScoreTitle = strings[13];
+        this.quitLabel = strings[13];
         this.scoreHeader = strings[14];
-        this.elapsedLabel = strings[15];
+        this.endingText = strings[15];
         // The help text joins slots 16 to 36 with fixed runs of spaces. Slots 17, 23 and 33 are
         // not part of it, so only editing those lines leaves the help text unchanged.
         this.helpBody = new StringBuffer(strings[16]+"     "+strings[18]+" "+strings[19]+" "+strings[20]+" "+strings[21]+" "+strings[22]+"      ").append(strings[24]+"  "+strings[25]+"  "+strings[26]+" "+strings[27]+"   ").append(strings[28]+" "+strings[29]+"     "+strings[30]+strings[31]+" "+strings[32]).append(strings[34]).append(strings[35]).append(strings[36]).toString();
@@ -159,64 +159,64 @@ public class StringTable {
         this.thirdPlaceText = strings[40];
         this.emptyScoreText = strings[41];
         this.gameOverText = strings[42];
-        this.winText = strings[43];
-        this.loseText = strings[44];
-        this.pauseText = strings[45];
-        this.resumeText = strings[46];
-        this.soundOnText = strings[47];
-        this.soundOffText = strings[48];
-        this.vibrateText = strings[49];
-        this.levelText = strings[50];
-        this.timeText = strings[51];
-        this.pointsText = strings[52];
-        // closeLabel is read from slot 53, between pointsText and listText, even though its field
-        // is declared last.
-        this.closeLabel = strings[53];
-        this.listText = strings[54];
-        this.yesLabel = strings[55];
-        this.noLabel = strings[56];
-        this.retryLabel = strings[57];
-        this.nextLabel = strings[58];
-        this.errorText = strings[59];
-        this.loadingText = strings[60];
-        this.savingText = strings[61];
-        this.confirmText = strings[62];
-        this.cheatPrompt = strings[63];
-        this.cheatHint = strings[64];
-        this.codeLabel = strings[65];
-        this.levelNameText = strings[66];
-        this.nameText = strings[67];
-        this.dateText = strings[68];
-        this.versionText = strings[69];
-        this.footerText = strings[70];
-        this.warningText = strings[71];
-        this.hintText = strings[72];
-        this.tipText = strings[73];
-        this.buttonText = strings[74];
-        this.soundLabel = strings[75];
-        this.startTitle = strings[76];
-        this.emptyListText = strings[77];
-        this.endText = strings[78];
-        this.finalText = strings[79];
-        this.extraText = strings[80];
-        this.spareText = strings[81];
-        this.noteText = strings[82];
-        this.fallbackText = strings[83];
+        this.aboutLine1 = strings[43];
+        this.aboutLine2 = strings[44];
+        this.aboutLine3 = strings[45];
+        this.aboutLine4 = strings[46];
+        this.aboutLine5 = strings[47];
+        this.aboutLine6 = strings[48];
+        this.aboutLine7 = strings[49];
+        this.aboutLine8 = strings[50];
+        this.aboutLine10 = strings[51];
+        this.introLine1 = strings[52];
+        // introLine2 is read from slot 53, between introLine1 and introLine18, even though its
+        // field is declared last.
+        this.introLine2 = strings[53];
+        this.introLine18 = strings[54];
+        this.introLine3 = strings[55];
+        this.introLine4 = strings[56];
+        this.introLine5 = strings[57];
+        this.introLine6 = strings[58];
+        this.introLine7 = strings[59];
+        this.introLine8 = strings[60];
+        this.introLine9 = strings[61];
+        this.introLine10 = strings[62];
+        this.introLine11 = strings[63];
+        this.introLine12 = strings[64];
+        this.introLine13 = strings[65];
+        this.introLine14 = strings[66];
+        this.introLine15 = strings[67];
+        this.introLine16 = strings[68];
+        this.introLine17 = strings[69];
+        this.introLine19 = strings[70];
+        this.introLine20 = strings[71];
+        this.introTitle = strings[72];
+        this.introSubtitle = strings[73];
+        this.resumeLabel = strings[74];
+        this.pauseLabel = strings[75];
+        this.saveLabel = strings[76];
+        this.continueLabel = strings[77];
+        this.gameStartLine1 = strings[78];
+        this.gameStartLine2 = strings[79];
+        this.levelDonePrefix = strings[80];
+        this.levelDoneSuffix = strings[81];
+        this.levelDoneMessage = strings[82];
+        this.nextLevelPrefix = strings[83];
         this.helpText = strings[84];
         this.bodyText = strings[85];
-        this.lastText = strings[86];
+        this.aboutLine9 = strings[86];
     }
 
     public String getTitleText() {
         return this.titleText;
     }
 
-    public String getContinueLabel() {
-        return this.continueLabel;
-    }
-
     public String getBackLabel() {
         return this.backLabel;
+    }
+
+    public String getCheckLabel() {
+        return this.checkLabel;
     }
 
     public String getSubmitLabel() {
@@ -235,20 +235,20 @@ public class StringTable {
         return this.scoresLabel;
     }
 
-    public String getOptionsLabel() {
-        return this.optionsLabel;
+    public String getHelpMenuLabel() {
+        return this.helpMenuLabel;
     }
 
     public String getAboutLabel() {
         return this.aboutLabel;
     }
 
-    public String getHighScoreTitle() {
-        return this.highScoreTitle;
+    public String getQuitLabel() {
+        return this.quitLabel;
     }
 
-    public String getElapsedLabel() {
-        return this.elapsedLabel;
+    public String getEndingText() {
+        return this.endingText;
     }
 
     public String getHelpBody() {
@@ -263,164 +263,164 @@ public class StringTable {
         return this.gameOverText;
     }
 
-    public String getWinText() {
-        return this.winText;
+    public String getAboutLine1() {
+        return this.aboutLine1;
     }
 
-    public String getLoseText() {
-        return this.loseText;
+    public String getAboutLine2() {
+        return this.aboutLine2;
     }
 
-    public String getPauseText() {
-        return this.pauseText;
+    public String getAboutLine3() {
+        return this.aboutLine3;
     }
 
-    public String getResumeText() {
-        return this.resumeText;
+    public String getAboutLine4() {
+        return this.aboutLine4;
     }
 
-    public String getSoundOnText() {
-        return this.soundOnText;
+    public String getAboutLine5() {
+        return this.aboutLine5;
     }
 
-    public String getSoundOffText() {
-        return this.soundOffText;
+    public String getAboutLine6() {
+        return this.aboutLine6;
     }
 
-    public String getVibrateText() {
-        return this.vibrateText;
+    public String getAboutLine7() {
+        return this.aboutLine7;
     }
 
-    public String getLevelText() {
-        return this.levelText;
+    public String getAboutLine8() {
+        return this.aboutLine8;
     }
 
-    public String getTimeText() {
-        return this.timeText;
+    public String getAboutLine10() {
+        return this.aboutLine10;
     }
 
-    public String getPointsText() {
-        return this.pointsText;
+    public String getIntroLine1() {
+        return this.introLine1;
     }
 
-    public String getCreditsText() {
-        return this.listText;
+    public String getIntroLine18() {
+        return this.introLine18;
     }
 
-    public String getYesLabel() {
-        return this.yesLabel;
+    public String getIntroLine3() {
+        return this.introLine3;
     }
 
-    public String getNoLabel() {
-        return this.noLabel;
+    public String getIntroLine4() {
+        return this.introLine4;
     }
 
-    public String getRetryLabel() {
-        return this.retryLabel;
+    public String getIntroLine5() {
+        return this.introLine5;
     }
 
-    public String getNextLabel() {
-        return this.nextLabel;
+    public String getIntroLine6() {
+        return this.introLine6;
     }
 
-    public String getErrorText() {
-        return this.errorText;
+    public String getIntroLine7() {
+        return this.introLine7;
     }
 
-    public String getLoadingText() {
-        return this.loadingText;
+    public String getIntroLine8() {
+        return this.introLine8;
     }
 
-    public String getSavingText() {
-        return this.savingText;
+    public String getIntroLine9() {
+        return this.introLine9;
     }
 
-    public String getConfirmText() {
-        return this.confirmText;
+    public String getIntroLine10() {
+        return this.introLine10;
     }
 
-    public String getCheatPrompt() {
-        return this.cheatPrompt;
+    public String getIntroLine11() {
+        return this.introLine11;
     }
 
-    public String getCheatHint() {
-        return this.cheatHint;
+    public String getIntroLine12() {
+        return this.introLine12;
     }
 
-    public String getCodeHint() {
-        return this.codeLabel;
+    public String getIntroLine13() {
+        return this.introLine13;
     }
 
-    public String getLevelNameText() {
-        return this.levelNameText;
+    public String getIntroLine14() {
+        return this.introLine14;
     }
 
-    public String getNameText() {
-        return this.nameText;
+    public String getIntroLine15() {
+        return this.introLine15;
     }
 
-    public String getDateText() {
-        return this.dateText;
+    public String getIntroLine16() {
+        return this.introLine16;
     }
 
-    public String getVersionText() {
-        return this.versionText;
+    public String getIntroLine17() {
+        return this.introLine17;
     }
 
-    public String getFooterText() {
-        return this.footerText;
+    public String getIntroLine19() {
+        return this.introLine19;
     }
 
-    public String getWarningText() {
-        return this.warningText;
+    public String getIntroLine20() {
+        return this.introLine20;
     }
 
-    public String getHintText() {
-        return this.hintText;
+    public String getIntroTitle() {
+        return this.introTitle;
     }
 
-    public String getTipText() {
-        return this.tipText;
+    public String getIntroSubtitle() {
+        return this.introSubtitle;
     }
 
-    public String getButtonText() {
-        return this.buttonText;
+    public String getResumeLabel() {
+        return this.resumeLabel;
     }
 
-    public String getDescriptionText() {
-        return this.soundLabel;
+    public String getPauseLabel() {
+        return this.pauseLabel;
     }
 
-    public String getStartTitle() {
-        return this.startTitle;
+    public String getSaveLabel() {
+        return this.saveLabel;
     }
 
-    public String getEmptyListText() {
-        return this.emptyListText;
+    public String getContinueLabel() {
+        return this.continueLabel;
     }
 
-    public String getEndText() {
-        return this.endText;
+    public String getGameStartLine1() {
+        return this.gameStartLine1;
     }
 
-    public String getFinalText() {
-        return this.finalText;
+    public String getGameStartLine2() {
+        return this.gameStartLine2;
     }
 
-    public String getExtraText() {
-        return this.extraText;
+    public String getLevelDonePrefix() {
+        return this.levelDonePrefix;
     }
 
-    public String getSpareText() {
-        return this.spareText;
+    public String getLevelDoneSuffix() {
+        return this.levelDoneSuffix;
     }
 
-    public String getNoteText() {
-        return this.noteText;
+    public String getLevelDoneMessage() {
+        return this.levelDoneMessage;
     }
 
-    public String getFallbackText() {
-        return this.fallbackText;
+    public String getNextLevelPrefix() {
+        return this.nextLevelPrefix;
     }
 
     public String getHelpText() {
@@ -431,12 +431,12 @@ public class StringTable {
         return this.bodyText;
     }
 
-    public String getLastText() {
-        return this.lastText;
+    public String getAboutLine9() {
+        return this.aboutLine9;
     }
 
-    public String getCloseLabel() {
-        return this.closeLabel;
+    public String getIntroLine2() {
+        return this.introLine2;
     }
 
     /**
@@ -445,8 +445,8 @@ public class StringTable {
      */
     public void clearStrings() {
         this.titleText = null;
-        this.continueLabel = null;
         this.backLabel = null;
+        this.checkLabel = null;
         this.submitLabel = null;
         this.menuLabel = null;
         this.newGameLabel = null;
@@ -455,11 +455,11 @@ public class StringTable {
         this.exitLabel = null;
         this.promptText = null;
         this.codePrompt = null;
-        this.optionsLabel = null;
+        this.helpMenuLabel = null;
         this.aboutLabel = null;
-        this.highScoreTitle = null;
+        this.quitLabel = null;
         this.scoreHeader = null;
-        this.elapsedLabel = null;
+        this.endingText = null;
         this.helpBody = null;
         this.scoreTitle = null;
         this.firstPlaceText = null;
@@ -467,50 +467,50 @@ public class StringTable {
         this.thirdPlaceText = null;
         this.emptyScoreText = null;
         this.gameOverText = null;
-        this.winText = null;
-        this.loseText = null;
-        this.pauseText = null;
-        this.resumeText = null;
-        this.soundOnText = null;
-        this.soundOffText = null;
-        this.vibrateText = null;
-        this.levelText = null;
-        this.timeText = null;
-        this.pointsText = null;
-        this.listText = null;
-        this.yesLabel = null;
-        this.noLabel = null;
-        this.retryLabel = null;
-        this.nextLabel = null;
-        this.errorText = null;
-        this.loadingText = null;
-        this.savingText = null;
-        this.confirmText = null;
-        this.cheatPrompt = null;
-        this.cheatHint = null;
-        this.codeLabel = null;
-        this.levelNameText = null;
-        this.nameText = null;
-        this.dateText = null;
-        this.versionText = null;
-        this.footerText = null;
-        this.warningText = null;
-        this.hintText = null;
-        this.tipText = null;
-        this.buttonText = null;
-        this.soundLabel = null;
-        this.startTitle = null;
-        this.emptyListText = null;
-        this.endText = null;
-        this.finalText = null;
-        this.extraText = null;
-        this.spareText = null;
-        this.noteText = null;
-        this.fallbackText = null;
-        this.lastText = null;
+        this.aboutLine1 = null;
+        this.aboutLine2 = null;
+        this.aboutLine3 = null;
+        this.aboutLine4 = null;
+        this.aboutLine5 = null;
+        this.aboutLine6 = null;
+        this.aboutLine7 = null;
+        this.aboutLine8 = null;
+        this.aboutLine10 = null;
+        this.introLine1 = null;
+        this.introLine18 = null;
+        this.introLine3 = null;
+        this.introLine4 = null;
+        this.introLine5 = null;
+        this.introLine6 = null;
+        this.introLine7 = null;
+        this.introLine8 = null;
+        this.introLine9 = null;
+        this.introLine10 = null;
+        this.introLine11 = null;
+        this.introLine12 = null;
+        this.introLine13 = null;
+        this.introLine14 = null;
+        this.introLine15 = null;
+        this.introLine16 = null;
+        this.introLine17 = null;
+        this.introLine19 = null;
+        this.introLine20 = null;
+        this.introTitle = null;
+        this.introSubtitle = null;
+        this.resumeLabel = null;
+        this.pauseLabel = null;
+        this.saveLabel = null;
+        this.continueLabel = null;
+        this.gameStartLine1 = null;
+        this.gameStartLine2 = null;
+        this.levelDonePrefix = null;
+        this.levelDoneSuffix = null;
+        this.levelDoneMessage = null;
+        this.nextLevelPrefix = null;
+        this.aboutLine9 = null;
         this.helpText = null;
         this.bodyText = null;
-        this.closeLabel = null;
+        this.introLine2 = null;
         System.gc();
     }
 }

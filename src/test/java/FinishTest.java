@@ -33,7 +33,7 @@ public class FinishTest {
         assertEquals(5, track.getState());
         assertEquals(1, Phone.get(end, "mode"));
         assertSame(Phone.get(Phone.midlet, "messageImage"), Phone.get(end, "image"));
-        assertEquals(new StringTable().getElapsedLabel(), Phone.get(end, "text"));
+        assertEquals(new StringTable().getEndingText(), Phone.get(end, "text"));
 
         // After the End picture and one pass of the text, Select goes on to the score check.
         Thread.sleep(2000);

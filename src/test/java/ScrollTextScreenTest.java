@@ -34,6 +34,6 @@ public class ScrollTextScreenTest {
 
         StringTable strings = new StringTable();
         wraps(strings.getHelpBody(), 0);
-        wraps(strings.getElapsedLabel(), 0);
+        wraps(strings.getEndingText(), 0);
     }
 }

@@ -40,8 +40,8 @@ public class StringTableTest {
     public void crLfAndLfFilesGiveTheSameSlotsAndTheLastLineNeedsNoNewline() throws Exception {
         Object lf = table(lines("\n"));
         Object crLf = table(lines("\r\n"));
-        String[] getters = { "getTitleText", "getContinueLabel", "getElapsedLabel", "getCloseLabel",
-            "getCreditsText", "getCodeHint", "getDescriptionText", "getEmptyListText", "getLastText" };
+        String[] getters = { "getTitleText", "getBackLabel", "getEndingText", "getIntroLine2",
+            "getIntroLine18", "getIntroLine13", "getPauseLabel", "getContinueLabel", "getAboutLine9" };
         String[] slots = { "s0", "s1", "s15", "s53", "s54", "s65", "s75", "s77", "s86" };
         for (int i = 0; i < getters.length; i++) {
             assertEquals(slots[i], get(lf, getters[i]));
@@ -52,12 +52,12 @@ public class StringTableTest {
 
         // A newline after the last line fills one more slot with an empty string.
         Object shorter = table("a\r\nb\r\n");
-        assertEquals("b", get(shorter, "getContinueLabel"));
-        assertEquals("", get(shorter, "getBackLabel"));
+        assertEquals("b", get(shorter, "getBackLabel"));
+        assertEquals("", get(shorter, "getCheckLabel"));
         assertEquals(null, get(shorter, "getSubmitLabel"));
 
         // A newline after the 87th line, or lines past it, have no slot and are left out.
-        assertEquals("s86", get(table(lines("\n") + "\n"), "getLastText"));
-        assertEquals("s86", get(table(lines("\n") + "\ns87\ns88"), "getLastText"));
+        assertEquals("s86", get(table(lines("\n") + "\n"), "getAboutLine9"));
+        assertEquals("s86", get(table(lines("\n") + "\ns87\ns88"), "getAboutLine9"));
     }
 }
