@@ -35,8 +35,8 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
      * ending at STATE_INIT_COMPLETE.
      */
     private static final int STATE_INIT_RESOURCES = 0;
-    private static final int STATE_INIT_BACKGROUND = 7;
-    private static final int STATE_INIT_TRACK = 14;
+    private static final int STATE_INIT_TRACK = 7;
+    private static final int STATE_INIT_STARS = 14;
     private static final int STATE_INIT_PLAYER = 21;
     private static final int STATE_INIT_BOMB = 28;
     private static final int STATE_INIT_PLANE_1 = 35;
@@ -46,9 +46,9 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     private static final int STATE_INIT_PLANE_5 = 63;
     private static final int STATE_INIT_ALIEN_SHIP = 70;
     private static final int STATE_INIT_BONUS = 77;
-    private static final int STATE_INIT_PLATFORM = 84;
-    private static final int STATE_INIT_CIRCLE_WALL = 91;
-    private static final int STATE_INIT_ROCK = 96;
+    private static final int STATE_INIT_CLOUD = 84;
+    private static final int STATE_INIT_ROCK = 91;
+    private static final int STATE_INIT_HIT_DETECTOR = 96;
     private static final int STATE_INIT_COMPLETE = 100;
 
     private int FRAME_DELAY = DELAY_NORMAL;
@@ -64,8 +64,8 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     private int currentLevel = 0;
     private int startLevel = 0;
     /**
-     * _starting holds the first title screen until loadRock finishes; _sta marks the intro
-     * slide-in.
+     * _starting holds the first title screen until loadHitDetector finishes; _sta marks the
+     * intro slide-in.
      */
     private boolean _starting = true;
     private boolean _sta = true;
@@ -338,17 +338,17 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     // Loads one resource group per call so the title screen can show progress.
     private void loadStep() {
         // Stages must run in this order. loadPlane1 creates planes and the enemies array that the
-        // later plane stages fill. loadRock, last, creates enemies_status and hd and ends the
-        // title.
+        // later plane stages fill. loadHitDetector, last, creates enemies_status and hd and ends
+        // the title.
         switch (initStage) {
             case STATE_INIT_RESOURCES:
                 loadResources();
                 break;
-            case STATE_INIT_BACKGROUND:
-                loadBackground();
-                break;
             case STATE_INIT_TRACK:
                 loadTrack();
+                break;
+            case STATE_INIT_STARS:
+                loadStars();
                 break;
             case STATE_INIT_PLAYER:
                 loadPlayer();
@@ -377,14 +377,14 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
             case STATE_INIT_BONUS:
                 loadBonus();
                 break;
-            case STATE_INIT_PLATFORM:
-                loadPlatform();
-                break;
-            case STATE_INIT_CIRCLE_WALL:
-                loadCircleWall();
+            case STATE_INIT_CLOUD:
+                loadCloud();
                 break;
             case STATE_INIT_ROCK:
                 loadRock();
+                break;
+            case STATE_INIT_HIT_DETECTOR:
+                loadHitDetector();
                 initStage = STATE_INIT_RESOURCES;
                 break;
             default:
@@ -403,19 +403,19 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        initStage = STATE_INIT_BACKGROUND;
+        initStage = STATE_INIT_TRACK;
     }
 
     /**
      * Builds the track for currentLevel.
      */
-    private void loadBackground() {
+    private void loadTrack() {
         track = new Track(getHeight(), getWidth(), TOP_BORDER_SCREEN, BOTTOM_BORDER_SPACE,
                 currentLevel);
-        initStage = STATE_INIT_TRACK;
+        initStage = STATE_INIT_STARS;
     }
 
-    private void loadTrack() {
+    private void loadStars() {
         // Builds the star field.
         star_bg = new StarField(getHeight(), getWidth(), TOP_BORDER_SCREEN,
                 BOTTOM_BORDER_SPACE);
@@ -514,22 +514,22 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
 
     private void loadBonus() {
         bonus = new Bonus(getHeight(), getWidth(), TOP_BORDER_SCREEN, BOTTOM_BORDER_SPACE);
-        initStage = STATE_INIT_PLATFORM;
+        initStage = STATE_INIT_CLOUD;
     }
 
-    private void loadPlatform() {
+    private void loadCloud() {
         // The Meteorite used as the cloud.
         cloud = new Meteorite(getHeight(), TOP_BORDER_SCREEN, BOTTOM_BORDER_SPACE);
-        initStage = STATE_INIT_CIRCLE_WALL;
-    }
-
-    private void loadCircleWall() {
-        // The Meteor used as the rock.
-        rock = new Meteor(getHeight(), TOP_BORDER_SCREEN, BOTTOM_BORDER_SPACE);
         initStage = STATE_INIT_ROCK;
     }
 
     private void loadRock() {
+        // The Meteor used as the rock.
+        rock = new Meteor(getHeight(), TOP_BORDER_SCREEN, BOTTOM_BORDER_SPACE);
+        initStage = STATE_INIT_HIT_DETECTOR;
+    }
+
+    private void loadHitDetector() {
         alien_ship_status = 0;
         generator = new Random();
         generatorlane = new Random();
@@ -1322,7 +1322,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
      * level 4). From level 4, a ship with frame set 2 drops type 2 when a further draw is below
      * 50, otherwise type 1. Returns whether a bonus was placed.
      */
-    private boolean spawnCircleWall(int x, int y, int target) {
+    private boolean spawnBonus(int x, int y, int target) {
 
         random = Math.abs(generator.nextLong());
         generator.setSeed((random * SEED_GEN1) / 10);
@@ -1368,7 +1368,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
      * It appears only when x < 100: width 128 with n 30 gives 94 and is placed, while n 40 gives
      * 104 and is skipped.
      */
-    private boolean spawnPlatform() {
+    private boolean spawnCloud() {
 
         random = Math.abs(generator.nextLong());
         generator.setSeed((random * SEED_GEN3) / 10);
@@ -1486,7 +1486,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
             }
         } else {
             if (!cloud_go) {
-                spawnPlatform();
+                spawnCloud();
             }
             track.update();
             expireTimers();
@@ -1565,7 +1565,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                                     // Only one bonus at a time. A freshly dropped bonus is checked
                                     // for falling over a slot gap.
                                     if (!bonus_go) {
-                                        spawnCircleWall(alienShip.getPosX(),
+                                        spawnBonus(alienShip.getPosX(),
                                                 alienShip.getDrawY(),
                                                 alienShip.getFrameSet());
                                         changedLewel = false;
@@ -2071,9 +2071,9 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                 serviceRepaints();
                 if (is_title_level) {
                     FRAME_DELAY = 1;
-                    // The first level's title stays until loading has finished, when loadRock
-                    // clears _starting. Other titles stay for TITLE_DELAY (7000 ms) after
-                    // level_solid_timer.
+                    // The first level's title stays until loading has finished, when
+                    // loadHitDetector clears _starting. Other titles stay for TITLE_DELAY (7000 ms)
+                    // after level_solid_timer.
                     if ((currentLevel != this.startLevel || !_starting)
                             && System.currentTimeMillis() - level_solid_timer
                             >= TITLE_DELAY) {
