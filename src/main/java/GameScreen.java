@@ -323,7 +323,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
 
     public void exitLevel() {
         if (is_flying) {
-            mid.resetState();
+            mid.resumeMusic();
         }
     }
 

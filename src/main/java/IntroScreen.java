@@ -113,7 +113,7 @@ public class IntroScreen extends FullCanvas implements Runnable {
                 bestPlayersImage = Image.createImage("/res_pictures/intro/BestPlayers.png");
                 endImage = Image.createImage("/res_pictures/intro/End.png");
 
-                victor.onStatus("/res_music/Menu.mid", "audio/midi", -1);
+                victor.startMusic("/res_music/Menu.mid", "audio/midi", -1);
                 victor.setImages(continueImage, playImage,
                         vibroImage, soundImage,
                         bestImage, instrImage,

@@ -34,14 +34,14 @@ public class MainVictor extends MIDlet implements CommandListener {
     private Image continueIcon;
     private Image newGameIcon;
     private Image scoresIcon;
-    private Image backgroundImage;
-    private Image logoImage;
-    private Image aboutIcon;
+    private Image vibrateIcon;
+    private Image soundIcon;
     private Image helpIcon;
+    private Image aboutIcon;
     private Image exitIcon;
     private Displayable menuList;
     private Displayable codeBox;
-    private long elapsedTime;
+    private long finalScore;
     private boolean hasContinue;
     private Thread gameThread;
     private GameScreen gameScreen = null;
@@ -62,27 +62,27 @@ public class MainVictor extends MIDlet implements CommandListener {
         this.submitCommand = new Command(this.strings.getSubmitLabel(), 2, 1);
     }
 
-    public void setImages(Image continueIcon, Image newGameIcon, Image backgroundImage, Image logoImage, Image scoresIcon, Image aboutIcon, Image helpIcon, Image exitIcon, Image scoreIcon, Image messageImage) {
+    public void setImages(Image continueIcon, Image newGameIcon, Image vibrateIcon, Image soundIcon, Image scoresIcon, Image helpIcon, Image aboutIcon, Image exitIcon, Image scoreIcon, Image messageImage) {
         this.continueIcon = continueIcon;
         this.newGameIcon = newGameIcon;
         this.scoresIcon = scoresIcon;
-        this.backgroundImage = backgroundImage;
-        this.logoImage = logoImage;
-        this.aboutIcon = aboutIcon;
+        this.vibrateIcon = vibrateIcon;
+        this.soundIcon = soundIcon;
         this.helpIcon = helpIcon;
+        this.aboutIcon = aboutIcon;
         this.exitIcon = exitIcon;
         this.scoreIcon = scoreIcon;
         this.messageImage = messageImage;
     }
 
     /**
-     * Creates the music Player from the resource status of content type status2, loops it flag
-     * times (-1 for ever) and starts it while the music is on.
+     * Creates the music Player from the resource of that content type, loops it loopCount times
+     * (-1 for ever) and starts it while the music is on.
      */
-    public void onStatus(String status, String status2, int flag) {
+    public void startMusic(String resource, String contentType, int loopCount) {
         try {
-            this.music = Manager.createPlayer(getClass().getResourceAsStream(status), status2);
-            this.music.setLoopCount(flag);
+            this.music = Manager.createPlayer(getClass().getResourceAsStream(resource), contentType);
+            this.music.setLoopCount(loopCount);
             if (this.musicOn) {
                 this.music.start();
             }
@@ -94,7 +94,7 @@ public class MainVictor extends MIDlet implements CommandListener {
     /**
      * Starts the music again while it is on. A started Player ignores a second start.
      */
-    public void resetState() {
+    public void resumeMusic() {
         try {
             if (this.musicOn) {
                 this.music.start();
@@ -124,11 +124,11 @@ public class MainVictor extends MIDlet implements CommandListener {
      * Only the first call creates the GameScreen and its thread. Later calls reuse both, so
      * gameScreen and gameThread stay null until this has run once.
      */
-    public void startGame(long elapsedTime, int mode, int levelIndex) {
+    public void startGame(long score, int lives, int level) {
         System.gc();
         if (this.firstLaunch) {
             this.firstLaunch = false;
-            GameScreen screen = new GameScreen(this, this.musicOn, this.sfxOn, elapsedTime, mode, levelIndex, this.cheatUnlocked, this.strings);
+            GameScreen screen = new GameScreen(this, this.musicOn, this.sfxOn, score, lives, level, this.cheatUnlocked, this.strings);
             this.display.setCurrent(screen);
             this.gameScreen = screen;
             this.gameThread = new Thread(screen);
@@ -140,7 +140,7 @@ public class MainVictor extends MIDlet implements CommandListener {
             // The thread started on the first launch is still running. Only its priority is raised
             // again, and the level is reset in place.
             this.gameThread.setPriority(10);
-            this.gameScreen.resetLevel(this.musicOn, this.sfxOn, elapsedTime, mode, levelIndex, this.cheatUnlocked);
+            this.gameScreen.resetLevel(this.musicOn, this.sfxOn, score, lives, level, this.cheatUnlocked);
             this.display.setCurrent(this.gameScreen);
         }
     }
@@ -179,8 +179,8 @@ public class MainVictor extends MIDlet implements CommandListener {
         }
         menu.append(this.strings.getNewGameLabel(), this.newGameIcon);
         menu.append(this.strings.getScoresLabel(), this.scoresIcon);
-        menu.append(this.strings.getHelpMenuLabel(), this.aboutIcon);
-        menu.append(this.strings.getAboutLabel(), this.helpIcon);
+        menu.append(this.strings.getHelpMenuLabel(), this.helpIcon);
+        menu.append(this.strings.getAboutLabel(), this.aboutIcon);
         menu.append(this.strings.getQuitLabel(), this.exitIcon);
         menu.setCommandListener(this);
         this.menuList = menu;
@@ -211,7 +211,7 @@ public class MainVictor extends MIDlet implements CommandListener {
         Display.getDisplay(this).setCurrent(null);
         intro.releaseResources();
         intro = null;
-        resetState();
+        resumeMusic();
         showMenu();
         String playerName = "-------";
         long score = 0;
@@ -254,11 +254,11 @@ public class MainVictor extends MIDlet implements CommandListener {
     }
 
     /**
-     * The time is stored before the message screen starts because recordScore reads elapsedTime
+     * The score is stored before the message screen starts because recordScore reads finalScore
      * later, from onMessageDone.
      */
-    public void onGameOver(GameScreen game, long totalTime) {
-        this.elapsedTime = totalTime;
+    public void onGameOver(GameScreen game, long score) {
+        this.finalScore = score;
         ScrollTextScreen screen = new ScrollTextScreen(this, this.strings.getEndingText(), 1, this.messageImage);
         this.gameThread.setPriority(1);
         Display.getDisplay(this).setCurrent(null);
@@ -273,7 +273,7 @@ public class MainVictor extends MIDlet implements CommandListener {
     public void onMessageDone(ScrollTextScreen screen, int mode) {
         System.gc();
         if (mode == 1) {
-            // With commit=false this only asks whether elapsedTime would enter the table. The name
+            // With commit=false this only asks whether finalScore would enter the table. The name
             // is taken later through codeBox.
             if (recordScore(false, "")) {
                 Display.getDisplay(this).setCurrent(null);
@@ -296,15 +296,15 @@ public class MainVictor extends MIDlet implements CommandListener {
     /**
      * Same score check as onMessageDone, but with no message screen in between.
      */
-    public void onGameEnd(GameScreen game, long totalTime) {
-        this.elapsedTime = totalTime;
+    public void onGameEnd(GameScreen game, long score) {
+        this.finalScore = score;
         if (recordScore(false, "")) {
             Display.getDisplay(this).setCurrent(null);
             this.display.setCurrent(this.codeBox);
-            resetState();
+            resumeMusic();
         } else {
             Display.getDisplay(this).setCurrent(null);
-            resetState();
+            resumeMusic();
             showMenu();
         }
         this.gameThread.setPriority(1);
@@ -324,7 +324,7 @@ public class MainVictor extends MIDlet implements CommandListener {
             // A level code was entered: resume the game at that level
             stopMusic();
             this.gameThread.setPriority(10);
-            // Elapsed time 0 and mode 10 are the same values New Game passes to startGame. This
+            // Score 0 and 10 lives are the same values New Game passes to startGame. This
             // needs gameScreen to exist, which is only true after startGame has run.
             this.gameScreen.resetLevel(this.musicOn, this.sfxOn, 0, 10, this.selectedCode, this.cheatUnlocked);
             Display.getDisplay(this).setCurrent(null);
@@ -395,7 +395,7 @@ public class MainVictor extends MIDlet implements CommandListener {
         RecordStore rstore = null;
         try {
             // Any read failure leaves the names null and the scores 0, so with an empty table any
-            // elapsedTime above 0 qualifies.
+            // finalScore above 0 qualifies.
             rstore = RecordStore.openRecordStore("table_score", true);
             // Read the score table record
             byte[] data = null;
@@ -427,7 +427,7 @@ public class MainVictor extends MIDlet implements CommandListener {
         // Check each player
         for (int i = 0; i < 3; i++) {
             // New high score?
-            if (this.elapsedTime <= scores[i])
+            if (this.finalScore <= scores[i])
                 continue;
             // Are we committing to this record?
             if (!commit) {
@@ -438,14 +438,14 @@ public class MainVictor extends MIDlet implements CommandListener {
             // Insert entry in list
             for (int j = 2; j > i; j -= 1) {
                 // Entries from slot i down move one place, and the old third entry is dropped.
-                // Example: scores {50,30,10} with elapsedTime 40 give i=1 and then {50,40,30}. A
+                // Example: scores {50,30,10} with finalScore 40 give i=1 and then {50,40,30}. A
                 // tie does not displace an existing entry.
                 scores[j] = scores[j-1];
                 playerNames[j] = playerNames[j-1];
             }
             // Update entry
             playerNames[i] = playerName;
-            scores[i] = this.elapsedTime;
+            scores[i] = this.finalScore;
             recorded = true;
             break;
         }
@@ -520,9 +520,9 @@ public class MainVictor extends MIDlet implements CommandListener {
     }
 
     private void continueGame() {
-        long seconds = 0;
-        int level = 10;
-        int power = 0;
+        long score = 0;
+        int lives = 10;
+        int level = 0;
         RecordStore rstore = null;
         try {
             rstore = RecordStore.openRecordStore("save_base", true);
@@ -535,9 +535,9 @@ public class MainVictor extends MIDlet implements CommandListener {
                     DataInputStream dis = new DataInputStream(bis);
                     // Save layout is a long followed by two ints, passed to startGame in that
                     // order. If nothing can be read, 0, 10, 0 is used, the same as New Game.
-                    seconds = dis.readLong();
+                    score = dis.readLong();
+                    lives = dis.readInt();
                     level = dis.readInt();
-                    power = dis.readInt();
                     dis.close();
                 } catch (IOException ioe) {
                 }
@@ -552,7 +552,7 @@ public class MainVictor extends MIDlet implements CommandListener {
             }
             rstore = null;
         }
-        startGame(seconds, level, power);
+        startGame(score, lives, level);
     }
 
     /**

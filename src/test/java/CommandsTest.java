@@ -18,7 +18,7 @@ public class CommandsTest {
         // Nothing scored: the check shows the table; a score that ranks asks for a name.
         Phone.midlet.commandAction(Phone.midlet.checkCommand, menu);
         Phone.shown(BestPlayersCanvas.class);
-        Phone.set(Phone.midlet, "elapsedTime", 40L);
+        Phone.set(Phone.midlet, "finalScore", 40L);
         Phone.midlet.commandAction(Phone.midlet.checkCommand, menu);
         Phone.shown(TextBox.class);
     }
