@@ -27,7 +27,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     private static final int DELAY_HIGH = 150;
     private static final int SLIDE = 1;
     private static final int LEVEL_TIMER = 7000;
-    private static final long CLOUD_TIMER = 2000;
+    private static final long ITEM_TIMER = 2000;
     private static final int BOTTOM_BORDER = 27;
     private static final int TOP_BORDER = 20;
     /**
@@ -57,7 +57,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     private long TITLE_DELAY = LEVEL_TIMER;
     private int TOP_BORDER_SCREEN = TOP_BORDER;
     private int BOTTOM_BORDER_SPACE = BOTTOM_BORDER;
-    private boolean isStartLevelNeedCheck;
+    private boolean cheatUnlocked;
     private volatile boolean quit;
     private StringTable strings;
 
@@ -79,12 +79,12 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     private boolean player_auto;
     private MainVictor mid;
 
-    private boolean use_graphical_effects;
-    private boolean is_flying;
+    private boolean musicOn;
+    private boolean sfxOn;
 
-    private Command menu_cmd;
-    private Command quit_cmd;
-    private Command other_cmd;
+    private Command resume_cmd;
+    private Command save_cmd;
+    private Command end_cmd;
 
     private Image heart;
     private Image GameOverImg;
@@ -153,7 +153,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
 
     private boolean bonus_go;
     private boolean cloud_go;
-    private boolean changedLewel;
+    private boolean bonusOverGap;
     private boolean rock_go;
 
     private HitDetector hd;
@@ -167,7 +167,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     private boolean draw_pause_label;
     private int labelTick;
     private long current_score;
-    private int fix_max_player_count;
+    private int fixedLives;
     private int current_player_count;
     private boolean station_processed;
     private boolean rockTrigger;
@@ -190,34 +190,34 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     private int tmp_side;
     private int rand;
     private int tmp_zgr;
-    private int tmp_rnd_monster_id;
+    private int tmp_sink;
     private int tmp_hit;
 
     /**
      * Only records settings and builds the commands. The heavy objects come later from loadStep
      * while the title shows.
      */
-    public GameScreen(MainVictor mid, boolean _full_version, boolean _inGame,
-            long _player_current_score, int _player_current_count,
-            int _lewel, boolean _c, StringTable strings) {
+    public GameScreen(MainVictor mid, boolean musicOn, boolean sfxOn,
+            long score, int lives,
+            int level, boolean cheatUnlocked, StringTable strings) {
         FRAME_DELAY = DELAY_NORMAL;
         this.mid = mid;
 
-        this.use_graphical_effects = _full_version;
-        this.is_flying = _inGame;
-        this.current_score = _player_current_score;
-        this.current_player_count = _player_current_count;
-        this.startLevel = _lewel;
-        this.currentLevel = _lewel;
-        this.isStartLevelNeedCheck = _c;
+        this.musicOn = musicOn;
+        this.sfxOn = sfxOn;
+        this.current_score = score;
+        this.current_player_count = lives;
+        this.startLevel = level;
+        this.currentLevel = level;
+        this.cheatUnlocked = cheatUnlocked;
         // Captured only when the check is on, because gameStep restores it only then.
-        if (_c) {
-            fix_max_player_count = current_player_count;
+        if (cheatUnlocked) {
+            fixedLives = current_player_count;
         }
         this.strings = strings;
-        menu_cmd = new Command(this.strings.getResumeLabel(), Command.ITEM, 0);
-        quit_cmd = new Command(this.strings.getSaveLabel(), Command.ITEM, 0);
-        other_cmd = new Command(this.strings.getContinueLabel(), Command.ITEM, 0);
+        resume_cmd = new Command(this.strings.getResumeLabel(), Command.ITEM, 0);
+        save_cmd = new Command(this.strings.getSaveLabel(), Command.ITEM, 0);
+        end_cmd = new Command(this.strings.getContinueLabel(), Command.ITEM, 0);
         this.setCommandListener(this);
         System.gc();
         is_title_level = true;
@@ -229,21 +229,21 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
      * Replays a level with the already-loaded objects. loadStep must have completed, since track,
      * player and enemies_status are used without checks.
      */
-    public void resetLevel(boolean _full_version, boolean _inGame,
-            long _player_current_score, int _player_current_count,
-            int _lewel, boolean _c) {
+    public void resetLevel(boolean musicOn, boolean sfxOn,
+            long score, int lives,
+            int level, boolean cheatUnlocked) {
         System.gc();
 
-        this.use_graphical_effects = _full_version;
-        this.is_flying = _inGame;
-        player.setLocked(this.is_flying);
-        this.current_score = _player_current_score;
-        this.current_player_count = _player_current_count;
-        this.startLevel = _lewel;
-        this.currentLevel = _lewel;
-        this.isStartLevelNeedCheck = _c;
-        if (_c) {
-            fix_max_player_count = this.current_player_count;
+        this.musicOn = musicOn;
+        this.sfxOn = sfxOn;
+        player.setLocked(this.sfxOn);
+        this.current_score = score;
+        this.current_player_count = lives;
+        this.startLevel = level;
+        this.currentLevel = level;
+        this.cheatUnlocked = cheatUnlocked;
+        if (cheatUnlocked) {
+            fixedLives = this.current_player_count;
         }
         is_title_level = true;
         title_level_y = -1 * getHeight() / 2 - 30;
@@ -299,15 +299,15 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     }
 
     /**
-     * true shows the full pause set. false shows only other_cmd, which is used when out of lives.
+     * true shows the full pause set. false shows only end_cmd, which is used when out of lives.
      */
     private void show_cmd(boolean val) {
         if (val) {
-            this.addCommand(menu_cmd);
-            this.addCommand(quit_cmd);
-            this.addCommand(other_cmd);
+            this.addCommand(resume_cmd);
+            this.addCommand(save_cmd);
+            this.addCommand(end_cmd);
         } else {
-            this.addCommand(other_cmd);
+            this.addCommand(end_cmd);
         }
     }
 
@@ -316,13 +316,13 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
      * state.
      */
     private void hide_cmd() {
-        this.removeCommand(menu_cmd);
-        this.removeCommand(quit_cmd);
-        this.removeCommand(other_cmd);
+        this.removeCommand(resume_cmd);
+        this.removeCommand(save_cmd);
+        this.removeCommand(end_cmd);
     }
 
     public void exitLevel() {
-        if (is_flying) {
+        if (sfxOn) {
             mid.resumeMusic();
         }
     }
@@ -424,7 +424,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
 
     private void loadPlayer() {
         player = new Victor(getHeight(), getWidth(), TOP_BORDER_SCREEN, BOTTOM_BORDER_SPACE,
-                is_flying);
+                sfxOn);
         missile = new Bullet2(getHeight(), getWidth(), TOP_BORDER_SCREEN,
                 BOTTOM_BORDER_SPACE);
         initStage = STATE_INIT_BOMB;
@@ -805,7 +805,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
         return hd.checkHit();
     }
 
-    private boolean EatenByMonster() {
+    private boolean caughtByHazard() {
 
         // Being grounded within 13 px of a hazard counts as caught. Jumping or boosting over it is
         // not.
@@ -821,7 +821,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
         return false;
     }
 
-    private boolean AmIDrowned() {
+    private boolean sinksInGap() {
 
         // A grounded player over a slot gap sinks unless an item holds them. That item can be a
         // type-2 platform, a type-1 item within 10 px, or a type-4 item within 40 px. While
@@ -894,7 +894,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                                             - TOP_BORDER_SCREEN - BOTTOM_BORDER_SPACE);
                                     // From level 6, a type-1 item starts a countdown the first
                                     // time it is stood on. expireTimers turns it into type 3 after
-                                    // CLOUD_TIMER.
+                                    // ITEM_TIMER.
                                     if (currentLevel >= 6
                                             && track.itemTime(tick) == -1) {
                                         track.setItemTime(tick,
@@ -1272,10 +1272,10 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                 tmp_step = track.speed() * (moveSpeed / Math.abs(moveSpeed));
             }
 
-            // changedLewel is cleared together with the bonus, so the next drop starts from false.
-            if (!bonus.move(tmp_step, changedLewel)) {
+            // bonusOverGap is cleared together with the bonus, so the next drop starts from false.
+            if (!bonus.move(tmp_step, bonusOverGap)) {
                 bonus_go = false;
-                changedLewel = false;
+                bonusOverGap = false;
             }
         }
 
@@ -1408,18 +1408,18 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
 
     public void expireTimers() {
 
-        // A type-1 item whose countdown has run CLOUD_TIMER (2000 ms) becomes type 3 and its timer
+        // A type-1 item whose countdown has run ITEM_TIMER (2000 ms) becomes type 3 and its timer
         // is cleared. The track-wide kind-4 timer likewise moves the track to state 5.
         for (tick = 0; tick < track.itemCount(); tick++) {
             if (track.itemType(tick) == 1 && track.itemTime(tick) != -1
-                    && System.currentTimeMillis() - track.itemTime(tick) >= CLOUD_TIMER) {
+                    && System.currentTimeMillis() - track.itemTime(tick) >= ITEM_TIMER) {
                 track.setItemType(tick, 3);
                 track.setItemTime(tick, -1);
             }
         }
 
         if (track.getState() == 1 && track.getKind() == 4 && track.timer() != -1
-                && System.currentTimeMillis() - track.timer() >= CLOUD_TIMER) {
+                && System.currentTimeMillis() - track.timer() >= ITEM_TIMER) {
             track.setState(5);
             track.setTimer(-1);
         }
@@ -1568,8 +1568,8 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                                         spawnBonus(alienShip.getPosX(),
                                                 alienShip.getDrawY(),
                                                 alienShip.getFrameSet());
-                                        changedLewel = false;
-                                        // changedLewel ends true only when the bonus is within 16
+                                        bonusOverGap = false;
+                                        // bonusOverGap ends true only when the bonus is within 16
                                         // px of a slot with nothing under it. Anything counts that
                                         // is a type-2 item within its width - 8, or a type-1 item
                                         // within 8 px. bonus.move receives this flag.
@@ -1577,10 +1577,10 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                                             for (tmp_index = 0; tmp_index < track.slotCount(); tmp_index++) {
                                                 if (Math.abs(track.slotValue(tmp_index, 0)
                                                         - bonus.getX()) < 16) {
-                                                    changedLewel = true;
+                                                    bonusOverGap = true;
 
                                                     if (track.itemCount() == 0) {
-                                                        changedLewel = true;
+                                                        bonusOverGap = true;
                                                         break;
                                                     }
 
@@ -1589,17 +1589,17 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                                                             if (Math.abs(bonus.getX()
                                                                     - track.itemX(tmp_tick))
                                                                     < track.itemWidth(tmp_tick) - 8) {
-                                                                changedLewel = false;
+                                                                bonusOverGap = false;
                                                                 break;
                                                             }
                                                         } else if (track.itemType(tmp_tick) == 1
                                                                 && Math.abs(bonus.getX()
                                                                 - track.itemX(tmp_tick)) < 8) {
-                                                            changedLewel = false;
+                                                            bonusOverGap = false;
                                                             break;
                                                         }
                                                     }
-                                                    if (changedLewel) {
+                                                    if (bonusOverGap) {
                                                         break;
                                                     }
                                                 }
@@ -1643,14 +1643,14 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                         // because respawnPlayer has already moved them.
                         if (status_bar_game_result_status != 1) {
 
-                            if (EatenByMonster()) {
+                            if (caughtByHazard()) {
                                 status_bar_game_result_status = 5;
                                 current_player_count--;
                                 player.respawnPlayer();
                                 bonus_go = false;
                             }
 
-                            if (AmIDrowned()) {
+                            if (sinksInGap()) {
                                 status_bar_game_result_status = 4;
                                 // A life is taken only when sinking at x no more than width / 2 +
                                 // 10. Sinking further right ends the run when the rise finishes.
@@ -1667,8 +1667,8 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                         // Code 4 plays the sinking animation one step per frame; rise() returning
                         // 1 means it finished.
                         track.stepTrack();
-                        tmp_rnd_monster_id = player.rise();
-                        if (tmp_rnd_monster_id == 1) {
+                        tmp_sink = player.rise();
+                        if (tmp_sink == 1) {
                             FRAME_DELAY = FAST_DELAY;
                             // Sinking past the middle finishes the game through onGameOver with
                             // the current score. quit stops run() from stepping further.
@@ -1712,11 +1712,11 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                                 respawnPlayer();
 
                             } else {
-                                // Out of lives: only other_cmd is shown, which ends the game in
+                                // Out of lives: only end_cmd is shown, which ends the game in
                                 // commandAction.
                                 show_cmd(false);
                             }
-                        } else if (tmp_rnd_monster_id == 2) {
+                        } else if (tmp_sink == 2) {
                         }
                     }
                 } else if (status_bar_game_result_status == 5) {
@@ -1774,8 +1774,8 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
         }
         // Runs after every frame's outcome. With the start-level check on, any life lost or gained
         // this frame is undone, so the count stays at the value captured at construction or reset.
-        if (isStartLevelNeedCheck) {
-            current_player_count = fix_max_player_count;
+        if (cheatUnlocked) {
+            current_player_count = fixedLives;
         }
     }
 
@@ -2144,8 +2144,8 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
      * lives. The title and loadLevel run only for levels 1..7. Loading must have finished, because
      * track, player and hd are used directly.
      */
-    public void startLevel(int _interlewel) {
-        if (_interlewel == 0) {
+    public void startLevel(int mode) {
+        if (mode == 0) {
             currentLevel = 0;
         }
 
@@ -2200,7 +2200,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
         FRAME_DELAY = DELAY_NORMAL;
         labelTick = 1;
 
-        if (_interlewel == 0) {
+        if (mode == 0) {
             current_player_count = 10;
             current_score = 0;
         }
@@ -2293,18 +2293,18 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
     }
 
     public void commandAction(Command c, Displayable d) {
-        // menu_cmd resumes play, quit_cmd saves and then resumes, and other_cmd ends the game
+        // resume_cmd resumes play, save_cmd saves and then resumes, and end_cmd ends the game
         // through onGameEnd.
-        if (c == menu_cmd) {
+        if (c == resume_cmd) {
             FRAME_DELAY = DELAY_NORMAL;
             draw_pause_label = false;
             hide_cmd();
-        } else if (c == quit_cmd) {
+        } else if (c == save_cmd) {
             FRAME_DELAY = DELAY_NORMAL;
             saveGame();
             draw_pause_label = false;
             hide_cmd();
-        } else if (c == other_cmd) {
+        } else if (c == end_cmd) {
 
             quit = true;
             System.gc();

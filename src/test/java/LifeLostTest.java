@@ -50,7 +50,7 @@ public class LifeLostTest {
             }
         });
         assertEquals(0, Phone.get(game, "current_player_count"));
-        Command end = (Command) Phone.get(game, "other_cmd");
+        Command end = (Command) Phone.get(game, "end_cmd");
         assertTrue(commands().contains(end));
 
         Phone.set(game, "current_score", 30L);

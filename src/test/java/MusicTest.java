@@ -16,7 +16,7 @@ public class MusicTest {
         GameScreen game = Phone.newGame(menu);
         assertEquals(Player.PREFETCHED, music.getState());
 
-        game.commandAction((Command) Phone.get(game, "other_cmd"), game);
+        game.commandAction((Command) Phone.get(game, "end_cmd"), game);
         Phone.shown(List.class);
         assertEquals(Player.STARTED, music.getState());
     }

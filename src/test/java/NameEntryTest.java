@@ -14,7 +14,7 @@ public class NameEntryTest {
         game = Phone.newGame(Phone.menu());
         Phone.set(game, "current_score", 50L);
         Phone.pause(game);
-        game.commandAction((Command) Phone.get(game, "other_cmd"), game);
+        game.commandAction((Command) Phone.get(game, "end_cmd"), game);
         enter("Ann", new String[] { "Ann", "-------", "-------" }, new String[] { "50", "0", "0" });
 
         Phone.midlet.onGameEnd(game, 50);

@@ -33,7 +33,7 @@ public class PauseTest {
         });
         assertEquals(x, enemy.getX());
 
-        game.commandAction((Command) Phone.get(game, "menu_cmd"), game);
+        game.commandAction((Command) Phone.get(game, "resume_cmd"), game);
         assertFalse((Boolean) Phone.get(game, "draw_pause_label"));
         Phone.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -43,12 +43,12 @@ public class PauseTest {
 
         game.keyPressed(Canvas.KEY_POUND);
         assertTrue((Boolean) Phone.get(game, "draw_pause_label"));
-        game.commandAction((Command) Phone.get(game, "quit_cmd"), game);
+        game.commandAction((Command) Phone.get(game, "save_cmd"), game);
         assertFalse((Boolean) Phone.get(game, "draw_pause_label"));
 
         game.keyPressed(Canvas.KEY_STAR);
         assertTrue((Boolean) Phone.get(game, "draw_pause_label"));
-        game.commandAction((Command) Phone.get(game, "other_cmd"), game);
+        game.commandAction((Command) Phone.get(game, "end_cmd"), game);
         Phone.shown(List.class);
     }
 }

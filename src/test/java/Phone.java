@@ -123,7 +123,7 @@ final class Phone {
     }
 
     static void resume(GameScreen game) throws Exception {
-        game.commandAction((Command) get(game, "menu_cmd"), game);
+        game.commandAction((Command) get(game, "resume_cmd"), game);
     }
 
     /**

@@ -15,7 +15,7 @@ public class SaveContinueTest {
         Phone.set(game, "current_score", 120L);
         Phone.set(game, "current_player_count", 7);
         Phone.pause(game);
-        game.commandAction((Command) Phone.get(game, "quit_cmd"), game);
+        game.commandAction((Command) Phone.get(game, "save_cmd"), game);
 
         RecordStore saves = RecordStore.openRecordStore("save_base", false);
         assertEquals(1, saves.getNumRecords());
@@ -27,7 +27,7 @@ public class SaveContinueTest {
         // a while before choosing Continue.
         Phone.set(game, "current_score", 0L);
         Phone.pause(game);
-        game.commandAction((Command) Phone.get(game, "other_cmd"), game);
+        game.commandAction((Command) Phone.get(game, "end_cmd"), game);
         Phone.shown(List.class);
         Thread.sleep(3000);
         Phone.choose(menu, 0);

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Track as GameScreen plays it: the game is paused, so only these tests move the strip, and the
- * sinking and hazard rules are GameScreen's own AmIDrowned and EatenByMonster, with Victor standing
+ * sinking and hazard rules are GameScreen's own sinksInGap and caughtByHazard, with Victor standing
  * at the centre, x 88.
  */
 public class TrackTest {
@@ -102,24 +102,24 @@ public class TrackTest {
     public void gapsAndHazardsTakeAGroundedVictorUnlessAStoneOrAPlatformHoldsHim() throws Exception {
         level(0);
         standAt(255);
-        assertTrue(rule("AmIDrowned"));
+        assertTrue(rule("sinksInGap"));
         standAt(255 - 16);
-        assertFalse(rule("AmIDrowned"));
+        assertFalse(rule("sinksInGap"));
         standAt(405);
-        assertTrue(rule("EatenByMonster"));
+        assertTrue(rule("caughtByHazard"));
         standAt(405 + 13);
-        assertFalse(rule("EatenByMonster"));
+        assertFalse(rule("caughtByHazard"));
 
         level(1);
         standAt(555);
-        assertFalse(rule("AmIDrowned"));
+        assertFalse(rule("sinksInGap"));
         standAt(555 + 12);
-        assertTrue(rule("AmIDrowned"));
+        assertTrue(rule("sinksInGap"));
 
         // A platform holds him and carries him its way, here right at speed 1.
         level(2);
         standAt(555);
-        assertFalse(rule("AmIDrowned"));
+        assertFalse(rule("sinksInGap"));
         assertEquals(555 - 88 + 1, position());
         assertTrue((Boolean) Phone.get(game, "station_processed"));
     }
@@ -128,18 +128,18 @@ public class TrackTest {
     public void fromLevelSixAStoneSinksAfterTwoSecondsAndIsBackAfterARespawn() throws Exception {
         level(6);
         standAt(525);
-        assertFalse(rule("AmIDrowned"));
+        assertFalse(rule("sinksInGap"));
         assertTrue(track.itemTime(0) != -1);
         track.setItemTime(0, System.currentTimeMillis() - 2000);
         game.expireTimers();
         assertEquals(3, track.itemType(0));
-        assertTrue(rule("AmIDrowned"));
+        assertTrue(rule("sinksInGap"));
 
         game.respawnPlayer();
         Phone.pause(game);
         assertEquals(1, track.itemType(0));
         standAt(525);
-        assertFalse(rule("AmIDrowned"));
+        assertFalse(rule("sinksInGap"));
     }
 
     @Test
@@ -148,13 +148,13 @@ public class TrackTest {
         while (track.advance(3)) {
         }
         player.setPosX(131);
-        assertFalse(rule("AmIDrowned"));
+        assertFalse(rule("sinksInGap"));
         assertTrue(track.timer() != -1);
         track.setTimer(System.currentTimeMillis() - 2000);
         game.expireTimers();
         assertEquals(5, track.getState());
         track.update();
-        assertTrue(rule("AmIDrowned"));
+        assertTrue(rule("sinksInGap"));
         player.setPosX(88);
     }
 
