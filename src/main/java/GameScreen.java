@@ -327,14 +327,6 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
         }
     }
 
-    private void init() {
-
-    }
-
-    private void i_t() {
-
-    }
-
     // Loads one resource group per call so the title screen can show progress.
     private void loadStep() {
         // Stages must run in this order. loadPlane1 creates planes and the enemies array that the
@@ -1716,7 +1708,6 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                                 // commandAction.
                                 show_cmd(false);
                             }
-                        } else if (tmp_sink == 2) {
                         }
                     }
                 } else if (status_bar_game_result_status == 5) {
@@ -2080,8 +2071,6 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                         System.gc();
                         is_title_level = false;
 
-                        i_t();
-
                         FRAME_DELAY = DELAY_NORMAL;
                     }
                     // The title text moves down one pixel per frame. Loading starts only once it
@@ -2160,8 +2149,6 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
             level_solid_timer = System.currentTimeMillis();
 
             track.loadLevel(currentLevel);
-
-            init();
         }
 
         increase = SLIDE;
