@@ -236,7 +236,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
 
         this.musicOn = musicOn;
         this.sfxOn = sfxOn;
-        player.setLocked(this.sfxOn);
+        player.setSfxOn(this.sfxOn);
         this.current_score = score;
         this.current_player_count = lives;
         this.startLevel = level;
@@ -1508,7 +1508,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                                 pressing_jumper = false;
                                 jumping = false;
                                 current_player_count--;
-                                player.respawnPlayer();
+                                player.playDeath();
                                 bonus_go = false;
 
                                 // If the player would come back on a hazard or over a slot gap,
@@ -1638,28 +1638,28 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                             if (caughtByHazard()) {
                                 status_bar_game_result_status = 5;
                                 current_player_count--;
-                                player.respawnPlayer();
+                                player.playDeath();
                                 bonus_go = false;
                             }
 
                             if (sinksInGap()) {
                                 status_bar_game_result_status = 4;
                                 // A life is taken only when sinking at x no more than width / 2 +
-                                // 10. Sinking further right ends the run when the rise finishes.
+                                // 10. Sinking further right ends the run when the sinking finishes.
                                 if (player.getPosX() <= getWidth() / 2 + 10) {
                                     current_player_count--;
                                 }
                                 track.stepTrack();
-                                player.rise();
+                                player.sink();
                                 bonus_go = false;
                             }
                         }
                     } else {
 
-                        // Code 4 plays the sinking animation one step per frame; rise() returning
+                        // Code 4 plays the sinking animation one step per frame; sink() returning
                         // 1 means it finished.
                         track.stepTrack();
-                        tmp_sink = player.rise();
+                        tmp_sink = player.sink();
                         if (tmp_sink == 1) {
                             FRAME_DELAY = FAST_DELAY;
                             // Sinking past the middle finishes the game through onGameOver with
@@ -1711,9 +1711,9 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                         }
                     }
                 } else if (status_bar_game_result_status == 5) {
-                    // Code 5: the Victor's respawnPlayer() returns true once its animation ends,
+                    // Code 5: the Victor's playDeath() returns true once its animation ends,
                     // and only then are lives checked.
-                    if (player.respawnPlayer()) {
+                    if (player.playDeath()) {
                         FRAME_DELAY = FAST_DELAY;
                         if (current_player_count > 0) {
                             // Past the middle, the player is moved back to width / 2 instead of
@@ -1753,7 +1753,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                             show_cmd(false);
                         }
                     }
-                } else if (player.respawnPlayer()) {
+                } else if (player.playDeath()) {
                     FRAME_DELAY = FAST_DELAY;
                     if (current_player_count > 0) {
                         respawnPlayer();

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public class Victor {
     private int fallSpeed;
-    private int groundOffset;
-    private int rightMargin;
+    private int topBorder;
+    private int bottomBorder;
     private int frameCount;
     private int pose;
     private int facing;
@@ -21,7 +21,7 @@ public class Victor {
     private Image[][] frames;
     private int maxX;
     private int groundY;
-    private boolean locked;
+    private boolean sfxOn;
     private Image walkLeft1;
     private Image walkRight1;
     private Image walkLeft2;
@@ -45,15 +45,15 @@ public class Victor {
     private int stepDelta;
     private int drawOffset;
 
-    public Victor(int size, int maxX, int groundOffset, int rightMargin, boolean locked) {
+    public Victor(int height, int maxX, int topBorder, int bottomBorder, boolean sfxOn) {
         this.fallSpeed = 4;
         this.maxX = maxX;
         // groundY must be set before reset(), which derives restY from it. reset runs before the
         // images load and touches no frames.
-        this.groundY = size - groundOffset - rightMargin;
-        this.groundOffset = groundOffset;
-        this.rightMargin = rightMargin;
-        this.locked = locked;
+        this.groundY = height - topBorder - bottomBorder;
+        this.topBorder = topBorder;
+        this.bottomBorder = bottomBorder;
+        this.sfxOn = sfxOn;
         this.frameCount = 14;
         this.reset();
 
@@ -109,8 +109,8 @@ public class Victor {
         this.frames[13][1] = this.deathImage4;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setSfxOn(boolean sfxOn) {
+        this.sfxOn = sfxOn;
     }
 
     public void reset() {
@@ -220,7 +220,7 @@ public class Victor {
      * Steps through poses 11..14, one per call, then holds 14 and returns true on every later
      * call. Any other starting pose begins at 11.
      */
-    public boolean respawnPlayer() {
+    public boolean playDeath() {
         switch(this.pose) {
             case 11:
                 this.pose = 12;
@@ -246,7 +246,7 @@ public class Victor {
      * groundY - 25 the threshold is 60 / 3 = 20, so it returns 2 once posY is more than 20 below
      * restY and 0 before that.
      */
-    public int rise() {
+    public int sink() {
         this.stepDelta = 3;
         if(this.pose != 6) {
             this.pose = 6;
@@ -358,7 +358,7 @@ public class Victor {
 
     public void shootPose() {
         this.pose = 7;
-        if(this.locked) {
+        if(this.sfxOn) {
             ;
         }
 
@@ -379,9 +379,9 @@ public class Victor {
 
         // The jump frame is shifted slightly toward the facing direction.
         if(this.pose == 6) {
-            g.drawImage(this.frames[this.pose - 1][this.facing], this.posX + this.drawOffset * 3, this.posY + offsetY + this.groundOffset, 33);
+            g.drawImage(this.frames[this.pose - 1][this.facing], this.posX + this.drawOffset * 3, this.posY + offsetY + this.topBorder, Graphics.BOTTOM | Graphics.HCENTER);
         } else {
-            g.drawImage(this.frames[this.pose - 1][this.facing], this.posX, this.posY + offsetY + this.groundOffset, 33);
+            g.drawImage(this.frames[this.pose - 1][this.facing], this.posX, this.posY + offsetY + this.topBorder, Graphics.BOTTOM | Graphics.HCENTER);
         }
 
     }
