@@ -11,17 +11,17 @@ public class Enemy {
     private int gravityStep;
     private int jumpStep;
     private int fallStep;
-    private int playWidth;
+    private int playHeight;
     private int offsetY;
-    private int restY;
-    private int originX;
+    private int maxX;
+    private int bottomBorder;
     private int posX;
     private int posY;
     private int facing;
     private int state;
     private int pose;
     private int hold;
-    private boolean falling;
+    private boolean rising;
     private boolean attacking;
     private boolean returning;
     private Image[][][] frames;
@@ -32,21 +32,21 @@ public class Enemy {
     private int roll;
     private int delta;
 
-    public Enemy(int size, int bound, int offsetY, int originX, Image kind0Walk1Left, Image kind0Walk1Right, Image kind0Walk2Left, Image kind0Walk2Right, Image kind0Hit1, Image kind0Hit2, Image kind1Walk1Left, Image kind1Walk1Right, Image kind1Walk2Left, Image kind1Walk2Right, Image kind1Hit1, Image kind1Hit2, Image kind2Walk1Left, Image kind2Walk1Right, Image kind2Walk2Left, Image kind2Walk2Right, Image kind2Hit1, Image kind2Hit2, Image kind3Walk1Left, Image kind3Walk1Right, Image kind3Walk2Left, Image kind3Walk2Right, Image kind3Hit1, Image kind3Hit2) {
+    public Enemy(int height, int maxX, int offsetY, int bottomBorder, Image kind0Walk1Left, Image kind0Walk1Right, Image kind0Walk2Left, Image kind0Walk2Right, Image kind0Hit1, Image kind0Hit2, Image kind1Walk1Left, Image kind1Walk1Right, Image kind1Walk2Left, Image kind1Walk2Right, Image kind1Hit1, Image kind1Hit2, Image kind2Walk1Left, Image kind2Walk1Right, Image kind2Walk2Left, Image kind2Walk2Right, Image kind2Hit1, Image kind2Hit2, Image kind3Walk1Left, Image kind3Walk1Right, Image kind3Walk2Left, Image kind3Walk2Right, Image kind3Hit1, Image kind3Hit2) {
         this.gravityStep = 2;
         this.jumpStep = 4;
         this.fallStep = 5;
         this.seedCounter = 89;
-        // playWidth sets the rest line at playWidth - 25 and the hop and knock-back limits below.
-        this.playWidth = size - offsetY - originX;
-        this.restY = bound;
+        // playHeight sets the rest line at playHeight - 25 and the hop and knock-back limits below.
+        this.playHeight = height - offsetY - bottomBorder;
+        this.maxX = maxX;
         this.offsetY = offsetY;
-        this.originX = originX;
+        this.bottomBorder = bottomBorder;
         this.facing = 1;
         this.state = 0;
         this.pose = 1;
         this.hold = 3;
-        this.falling = true;
+        this.rising = true;
         this.attacking = false;
         this.returning = true;
         this.random = new Random();
@@ -94,14 +94,13 @@ public class Enemy {
             this.posX = -10;
             this.facing = 1;
         } else {
-            // restY serves as the right-hand bound: the enemy spawns at, and stays active up to,
-            // restY + 10.
-            this.posX = this.restY + 10;
+            // maxX is the right-hand bound: the enemy spawns at, and stays active up to, maxX + 10.
+            this.posX = this.maxX + 10;
             this.facing = 0;
         }
 
         this.pose = 1;
-        this.posY = this.playWidth - 25;
+        this.posY = this.playHeight - 25;
         // Kind 1 starts at level 2 and other kinds at 1; callers read and change it through
         // getLevel and setLevel.
         if(this.state == 1) {
@@ -145,7 +144,7 @@ public class Enemy {
             }
         }
 
-        if(this.posX <= this.restY + 10 && this.posX >= -10) {
+        if(this.posX <= this.maxX + 10 && this.posX >= -10) {
             if(this.facing == 1) {
                 // gravityStep is the walking speed, with the scroll compensated along the facing
                 // direction.
@@ -167,8 +166,8 @@ public class Enemy {
                     this.pose = 1;
             }
 
-            // During a hop posY goes up 2 per tick until it is above playWidth - 35, then down 2
-            // until it reaches the rest line. There it is snapped to exactly playWidth - 25, so
+            // During a hop posY goes up 2 per tick until it is above playHeight - 35, then down 2
+            // until it reaches the rest line. There it is snapped to exactly playHeight - 25, so
             // every hop starts from the same height. Pose 2 is held throughout.
             if(this.attacking) {
                 this.pose = 2;
@@ -178,14 +177,14 @@ public class Enemy {
                     this.posY += 2;
                 }
 
-                if(this.posY < this.playWidth - 35 && this.returning) {
+                if(this.posY < this.playHeight - 35 && this.returning) {
                     this.returning = false;
                 }
 
-                if(this.posY >= this.playWidth - 25 && !this.returning) {
+                if(this.posY >= this.playHeight - 25 && !this.returning) {
                     this.returning = true;
                     this.attacking = false;
-                    this.posY = this.playWidth - 25;
+                    this.posY = this.playHeight - 25;
                 }
             }
 
@@ -197,11 +196,11 @@ public class Enemy {
 
     /**
      * Knock-back sequence. The first call sets pose 3, and the second sets pose 4 with a one-tick
-     * hold. The enemy then rises by jumpStep until above playWidth - 30 and drops by fallStep
-     * until below playWidth + 35, where it returns false.
+     * hold. The enemy then rises by jumpStep until above playHeight - 30 and drops by fallStep
+     * until below playHeight + 35, where it returns false.
      */
     public boolean strike(int scroll) {
-        if(this.posX <= this.restY + 10 && this.posX >= -10) {
+        if(this.posX <= this.maxX + 10 && this.posX >= -10) {
             if(this.facing == 1) {
                 // Only the scroll is applied, so the enemy stays fixed in the world while being
                 // hit.
@@ -222,18 +221,18 @@ public class Enemy {
                     // movement starts on the following tick.
                     if(this.hold != 4) {
                         this.pose = 4;
-                        if(this.posY < this.playWidth - 30 && this.falling) {
-                            this.falling = false;
+                        if(this.posY < this.playHeight - 30 && this.rising) {
+                            this.rising = false;
                         }
 
-                        if(this.posY > this.playWidth + 35 && !this.falling) {
-                            // falling is restored here, so the next strike sequence starts by
+                        if(this.posY > this.playHeight + 35 && !this.rising) {
+                            // rising is restored here, so the next strike sequence starts by
                             // rising again.
-                            this.falling = true;
+                            this.rising = true;
                             return false;
                         }
 
-                        if(this.falling) {
+                        if(this.rising) {
                             this.posY -= this.jumpStep;
                         } else {
                             this.posY += this.fallStep;
@@ -248,8 +247,8 @@ public class Enemy {
 
             return true;
         } else {
-            // Leaving the bounds ends the sequence too, so falling is restored as on landing.
-            this.falling = true;
+            // Leaving the bounds ends the sequence too, so rising is restored as on landing.
+            this.rising = true;
             return false;
         }
     }
@@ -296,6 +295,6 @@ public class Enemy {
     }
 
     public void paint(Graphics g) {
-        g.drawImage(this.frames[this.state][this.pose - 1][this.facing], this.posX, this.posY + this.offsetY, 33);
+        g.drawImage(this.frames[this.state][this.pose - 1][this.facing], this.posX, this.posY + this.offsetY, Graphics.BOTTOM | Graphics.HCENTER);
     }
 }
