@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A flying enemy that crosses the play area sideways. posX only changes while it lies within -10
- * .. groundY + 10, and a false return from advance or attack means it has left that range.
+ * .. maxX + 10, and a false return from advance or die means it has left that range.
  */
 public class AlienFly {
 
@@ -35,24 +35,24 @@ public class AlienFly {
     private int seedCounter;
     private long seed;
     private int rollValue;
-    private int leftMargin;
-    private int rightMargin;
-    private int playWidth;
-    private int groundY;
+    private int topBorder;
+    private int bottomBorder;
+    private int playHeight;
+    private int maxX;
 
-    public AlienFly(int width, int groundY, int leftMargin, int rightMargin, int initialFrameSet) {
+    public AlienFly(int height, int maxX, int topBorder, int bottomBorder, int initialFrameSet) {
         this.stepSize = 5;
         this.seedCounter = 115;
-        this.playWidth = width - leftMargin - rightMargin;
-        this.groundY = groundY;
-        this.leftMargin = leftMargin;
-        this.rightMargin = rightMargin;
+        this.playHeight = height - topBorder - bottomBorder;
+        this.maxX = maxX;
+        this.topBorder = topBorder;
+        this.bottomBorder = bottomBorder;
         this.facing=1;
         this.frameSet = initialFrameSet;
         this.animFrame=1;
         this.moveSpeed=2;
         // baseY is the resting draw line; the wobble offset is added on top of it.
-        this.baseY = this.playWidth - 58;
+        this.baseY = this.playHeight - 58;
         this.random = new Random();
         this.frames = new Image[2][4];
 
@@ -125,7 +125,7 @@ public class AlienFly {
             this.facing = 1;
         } else {
             // Spawns just outside the far edge, matching the bounds checked in advance.
-            this.posX = this.groundY + 10;
+            this.posX = this.maxX + 10;
             this.facing = 0;
         }
 
@@ -134,7 +134,7 @@ public class AlienFly {
     }
 
     public boolean advance(int scroll) {
-        if (this.posX <= this.groundY + 10 && this.posX >= -10) {
+        if (this.posX <= this.maxX + 10 && this.posX >= -10) {
             if (this.facing == 1) {
                 // Scroll is subtracted along the facing direction, so the fly moves relative to
                 // the scrolled world.
@@ -187,8 +187,8 @@ public class AlienFly {
      * Death animation. The first call only switches to frame 3; after that frame 4 holds while the
      * fly drifts against its facing by stepSize and rises 1 px per tick.
      */
-    public boolean attack(int scroll) {
-        if (this.posX <= this.groundY + 10 && this.posX >= -10) {
+    public boolean die(int scroll) {
+        if (this.posX <= this.maxX + 10 && this.posX >= -10) {
             switch (this.animFrame) {
                 case 3:
                     this.animFrame = 4;
@@ -248,8 +248,7 @@ public class AlienFly {
     }
 
     public void paint(Graphics g) {
-        // Anchor 33 is BOTTOM | HCENTER, so posX is the horizontal centre and the y value the
-        // bottom edge.
-        g.drawImage(this.frames[this.frameSet - 1][this.animFrame - 1], this.posX, this.drawY + this.leftMargin, 33);
+        // posX is the horizontal centre and the y value the bottom edge.
+        g.drawImage(this.frames[this.frameSet - 1][this.animFrame - 1], this.posX, this.drawY + this.topBorder, Graphics.BOTTOM | Graphics.HCENTER);
     }
 }

@@ -1232,7 +1232,7 @@ public class GameScreen extends Canvas implements CommandListener, Runnable {
                     alien_ship_status = 0;
                 }
             } else if (alien_ship_status == 2) {
-                tmp_alive = alienShip.attack(tmp_step);
+                tmp_alive = alienShip.die(tmp_step);
                 if (!tmp_alive) {
                     alien_ship_status = 0;
                 }
