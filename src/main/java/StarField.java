@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public class StarField extends SlidingWindow {
 
     private int baseY;
-    private int offsetX;
+    private int bottomBorder;
     private int period;
 
     private Image stars1Image;
@@ -21,15 +21,15 @@ public class StarField extends SlidingWindow {
     private int drawX;
     private int index;
 
-    public StarField(int w, int h, int baseY, int offsetX) {
+    public StarField(int height, int width, int baseY, int bottomBorder) {
         cursor = 3;
         // period equals the sequence length (4), and index % period repeats the pattern for any
         // window position.
         period = cursor + 1;
-        capacity = h;
-        mark = w;
+        capacity = width;
+        mark = height;
         this.baseY = baseY;
-        this.offsetX = offsetX;
+        this.bottomBorder = bottomBorder;
 
         sequence = new int[cursor + 1];
         sequence[0] = 1;
