@@ -1,6 +1,6 @@
 /**
  * Gathers one frame's positions through update(). checkHit() then returns 0 for no hit, 1 for
- * contact with the player, 2 when the player kills an enemy, 3 for a grave, 9 for a flamethrower
+ * contact with the player, 2 when the player kills an enemy, 3 for an extra life, 9 for a bomb
  * kill and 10 for a meteorite kill; getHitIndex() names the enemy.
  */
 public class HitDetector
@@ -36,13 +36,13 @@ public class HitDetector
 	private int enemyWidth1;
 	private int enemyHeight1;
 	
-	// indoor enemy
-	private int indoorEnemy_Type;
-	private int indoorEnemy_Xpos;
-	private int indoorEnemy_Xwidth;
-	private int indoorEnemy_Ypos;
-	private int indoorEnemy_Yheight;
-	private boolean indoorEnemy_exists = false;
+	// bonus
+	private int bonusType;
+	private int bonusX;
+	private int bonusWidth;
+	private int bonusY;
+	private int bonusHeight;
+	private boolean bonusExists = false;
 	
 	private int meteorite_X;
 	private int meteorite_Y;
@@ -50,7 +50,7 @@ public class HitDetector
 	private boolean meteorite_exists = false;
 	
 	// this is to remember what enemy died when hit detected
-	private int dividerForMush;
+	private int hitIndex;
 
 	public HitDetector()
 	{
@@ -61,7 +61,7 @@ public class HitDetector
 
 		// Stays -1 until the first kill and is never cleared by reset(), so read it only right
 		// after a 2, 9 or 10.
-		dividerForMush = -1;
+		hitIndex = -1;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class HitDetector
 		
 		enemyExists = false;
 		meteorite_exists = false;
-		indoorEnemy_exists = false;
+		bonusExists = false;
 	}
 	
 	/**
@@ -96,13 +96,13 @@ public class HitDetector
 		playerIsAttacking = 0;
 		
 		enemyExists = false;
-		indoorEnemy_exists = false;
+		bonusExists = false;
 	}
 
 	/**
 	 * Slots 0 to 4 are stored only when type is 1. Any other type drops them, and a type-1 slot
 	 * below -6 or above 4 throws ArrayIndexOutOfBoundsException. For negative slots, type carries
-	 * the facing, extension direction or indoor enemy kind.
+	 * the facing, extension direction or bonus type.
 	 */
 	public void update(int slot, int type, int x, int y, int y1, int x1, int attacking, int stance)
 	{
@@ -141,14 +141,14 @@ public class HitDetector
 			enemyWidth1 = x1;
 			enemyHeight1 = y1;
 		}
-		else if(slot == -4) // indoor enemy data
+		else if(slot == -4) // bonus data
 		{
-			indoorEnemy_Type = type;
-			indoorEnemy_Xpos = x;
-			indoorEnemy_Xwidth = x1;
-			indoorEnemy_Ypos = y;
-			indoorEnemy_Yheight = y1;
-			indoorEnemy_exists = true;
+			bonusType = type;
+			bonusX = x;
+			bonusWidth = x1;
+			bonusY = y;
+			bonusHeight = y1;
+			bonusExists = true;
 		}
 		else if(slot == -5) // meteorite data
 		{
@@ -166,7 +166,7 @@ public class HitDetector
 
 	/**
 	 * The first match returns, so the order sets priority: second extension, then slots in index
-	 * order, indoor enemy, meteorite on player, and other enemy.
+	 * order, bonus, meteorite on player, and other enemy.
 	 */
 	public int checkHit()
 	{
@@ -212,7 +212,7 @@ public class HitDetector
 							// behind the player gives 1.
 							if(enemy_array[slotIndex][0] >= playerX && enemy_array[slotIndex][0] - (playerX) <= (playerWidth/2 + enemyWidth[slotIndex]/2))
 							{
-								dividerForMush = slotIndex;
+								hitIndex = slotIndex;
 								return 2;
 							}
 							else if(Math.abs(enemy_array[slotIndex][0] - (playerX)) <= (playerWidth/2 + enemyWidth[slotIndex]/2))
@@ -227,7 +227,7 @@ public class HitDetector
 						{
 							if(enemy_array[slotIndex][0] <= playerX && -enemy_array[slotIndex][0] + (playerX) <= (playerWidth/2 + enemyWidth[slotIndex]/2))
 							{
-								dividerForMush = slotIndex;
+								hitIndex = slotIndex;
 								return 2;
 							}
 							else if(Math.abs(enemy_array[slotIndex][0] - (playerX)) <= (playerWidth/2 + enemyWidth[slotIndex]/2))
@@ -257,7 +257,7 @@ public class HitDetector
 						{
 							if(((extensionX + offset) > (enemy_array[slotIndex][0] - (enemyWidth[slotIndex]/2))) && ((extensionX + offset) < (enemy_array[slotIndex][0] + (enemyWidth[slotIndex]/2))))
 							{
-								dividerForMush = slotIndex;
+								hitIndex = slotIndex;
 								return 2;
 							}
 						}
@@ -265,7 +265,7 @@ public class HitDetector
 						{
 							if(((extensionX - offset) > (enemy_array[slotIndex][0] - (enemyWidth[slotIndex]/2))) && ((extensionX - offset) < (enemy_array[slotIndex][0] + (enemyWidth[slotIndex]/2))))
 							{
-								dividerForMush = slotIndex;
+								hitIndex = slotIndex;
 								return 2;
 							}
 						}
@@ -275,15 +275,15 @@ public class HitDetector
 				// meteorite hits an enemy
 				if(meteorite_exists && (Math.abs(enemy_array[slotIndex][0] - meteorite_X) <= 10) && ((Math.abs((enemyYPos[slotIndex] - enemyHeight[slotIndex]/2) - (meteorite_Y - (meteorite_Height/2)))) < 17))
 				{
-					dividerForMush = slotIndex;
+					hitIndex = slotIndex;
 					return 10;
 				}
 				
-				// support for flamethrower
-				if(indoorEnemy_exists && indoorEnemy_Type == 2 && (Math.abs(enemy_array[slotIndex][0] - indoorEnemy_Xpos) < 8))
+				// a bomb bonus kills an enemy
+				if(bonusExists && bonusType == 2 && (Math.abs(enemy_array[slotIndex][0] - bonusX) < 8))
 				{
-					dividerForMush = slotIndex;
-					return 9; // hit a bug..
+					hitIndex = slotIndex;
+					return 9;
 				}
 			}
 		}
@@ -291,22 +291,22 @@ public class HitDetector
 		//
 		// The player has no slot, so just check directly
 		//
-		if(indoorEnemy_exists)
+		if(bonusExists)
 		{
-			if(indoorEnemy_Type == 2)
-			{	// Flamethrower
-				if((Math.abs(playerX - indoorEnemy_Xpos) < 12) && ((Math.abs((playerY - playerHeight/2) - (indoorEnemy_Ypos))) <= 15))
+			if(bonusType == 2)
+			{	// Bomb
+				if((Math.abs(playerX - bonusX) < 12) && ((Math.abs((playerY - playerHeight/2) - (bonusY))) <= 15))
 				{
 					return 1;
 				}
 			}
 			else
-			{	// Grave
-				if(playerX >= indoorEnemy_Xpos && (playerX - playerWidth/2 + 5 < indoorEnemy_Xpos + indoorEnemy_Xwidth/2) && (playerY > indoorEnemy_Ypos - indoorEnemy_Yheight))
+			{	// Extra life
+				if(playerX >= bonusX && (playerX - playerWidth/2 + 5 < bonusX + bonusWidth/2) && (playerY > bonusY - bonusHeight))
 				{
 					return 3;
 				}
-				else if(playerX < indoorEnemy_Xpos && (playerX + playerWidth/2 - 5 > indoorEnemy_Xpos - indoorEnemy_Xwidth/2) && (playerY > indoorEnemy_Ypos - indoorEnemy_Yheight))
+				else if(playerX < bonusX && (playerX + playerWidth/2 - 5 > bonusX - bonusWidth/2) && (playerY > bonusY - bonusHeight))
 				{
 					return 3;				
 				}
@@ -327,7 +327,7 @@ public class HitDetector
 			if(meteorite_exists && (Math.abs(enemyX - meteorite_X) <= 10) && ((Math.abs((enemyY - enemyHeight1/2) - (meteorite_Y - (meteorite_Height/2)))) < 17))
 			{
 				// -3 marks the other enemy rather than a slot.
-				dividerForMush = -3;
+				hitIndex = -3;
 				return 10;
 			}
 			
@@ -340,7 +340,7 @@ public class HitDetector
 					{
 						if(enemyX >= playerX && enemyX - (playerX) <= (playerWidth/2 + enemyWidth1/2))
 						{
-							dividerForMush = -3;
+							hitIndex = -3;
 							return 2;
 						}
 						else if(Math.abs(enemyX - (playerX)) <= (playerWidth/2 + enemyWidth1/2))
@@ -355,7 +355,7 @@ public class HitDetector
 					{
 						if(enemyX <= playerX && -enemyX + (playerX) <= (playerWidth/2 + enemyWidth1/2))
 						{
-							dividerForMush = -3;
+							hitIndex = -3;
 							return 2;
 						}
 						else if(Math.abs(enemyX - (playerX)) <= (playerWidth/2 + enemyWidth1/2))
@@ -392,6 +392,6 @@ public class HitDetector
 
 	public int getHitIndex()
 	{
-		return dividerForMush;
+		return hitIndex;
 	}
 }
