@@ -82,7 +82,7 @@ public class Bullet2 {
     public void paint(Graphics g) {
         // age 0 means launched but not yet moved, which keeps the bullet hidden for that frame.
         if(this.age != 0) {
-            g.drawImage(this.bulletImages[this.direction], this.posX, this.spanX - this.offsetY + this.originX, 17);
+            g.drawImage(this.bulletImages[this.direction], this.posX, this.spanX - this.offsetY + this.originX, Graphics.TOP | Graphics.HCENTER);
         }
 
         this.delta = 0;

@@ -48,21 +48,20 @@ public class Credits extends FullCanvas implements Runnable {
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, getWidth(), getHeight());
             graphics.setColor(0, 0, 0);
-            // Face 64 is proportional and style 1 bold. Anchor 17 is TOP | HCENTER, centring each
-            // line on centerX.
-            graphics.setFont(Font.getFont(64, 1, 0));
-            graphics.drawString(strings.getTitleText(), centerX, 1 + scrollY, 17);
-            graphics.setFont(Font.getFont(64, 0, 0));
-            graphics.drawString(strings.getAboutLine1(), centerX, 26 + scrollY, 17);
-            graphics.drawString(strings.getAboutLine2(), centerX, 41 + scrollY, 17);
-            graphics.drawString(strings.getAboutLine3(), centerX, 66 + scrollY, 17);
-            graphics.drawString(strings.getAboutLine4(), centerX, 81 + scrollY, 17);
-            graphics.drawString(strings.getAboutLine5(), centerX, 106 + scrollY, 17);
-            graphics.drawString(strings.getAboutLine6(), centerX, 121 + scrollY, 17);
-            graphics.drawString(strings.getAboutLine7(), centerX, 146 + scrollY, 17);
-            graphics.drawString(strings.getAboutLine8(), centerX, 161 + scrollY, 17);
-            graphics.drawString(strings.getAboutLine9(), centerX, 176 + scrollY, 17);
-            graphics.drawString(strings.getAboutLine10(), centerX, 191 + scrollY, 17);
+            // Each line is centred on centerX.
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            graphics.drawString(strings.getTitleText(), centerX, 1 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+            graphics.drawString(strings.getAboutLine1(), centerX, 26 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(strings.getAboutLine2(), centerX, 41 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(strings.getAboutLine3(), centerX, 66 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(strings.getAboutLine4(), centerX, 81 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(strings.getAboutLine5(), centerX, 106 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(strings.getAboutLine6(), centerX, 121 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(strings.getAboutLine7(), centerX, 146 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(strings.getAboutLine8(), centerX, 161 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(strings.getAboutLine9(), centerX, 176 + scrollY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(strings.getAboutLine10(), centerX, 191 + scrollY, Graphics.TOP | Graphics.HCENTER);
         } catch (Exception e) {
             System.out.println("About paint() Exception: " + e);
         }

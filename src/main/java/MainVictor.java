@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
@@ -52,14 +53,14 @@ public class MainVictor extends MIDlet implements CommandListener {
 
     /**
      * All three commands take their labels from StringTable, so strings.txt is read before any
-     * command exists. Type 2 is Command.BACK, at priority 1.
+     * command exists.
      */
     public MainVictor() {
         this.display = Display.getDisplay(this);
         this.strings = new StringTable();
-        this.backCommand = new Command(this.strings.getBackLabel(), 2, 1);
-        this.checkCommand = new Command(this.strings.getCheckLabel(), 2, 1);
-        this.submitCommand = new Command(this.strings.getSubmitLabel(), 2, 1);
+        this.backCommand = new Command(this.strings.getBackLabel(), Command.BACK, 1);
+        this.checkCommand = new Command(this.strings.getCheckLabel(), Command.BACK, 1);
+        this.submitCommand = new Command(this.strings.getSubmitLabel(), Command.BACK, 1);
     }
 
     public void setImages(Image continueIcon, Image newGameIcon, Image vibrateIcon, Image soundIcon, Image scoresIcon, Image helpIcon, Image aboutIcon, Image exitIcon, Image scoreIcon, Image messageImage) {
@@ -132,14 +133,14 @@ public class MainVictor extends MIDlet implements CommandListener {
             this.display.setCurrent(screen);
             this.gameScreen = screen;
             this.gameThread = new Thread(screen);
-            // Priority 10 is Thread.MAX_PRIORITY. onGameOver and onGameEnd drop it to 1 so the
-            // screens shown after a game get the CPU.
-            this.gameThread.setPriority(10);
+            // onGameOver and onGameEnd drop it to the lowest priority so the screens shown after a
+            // game get the CPU.
+            this.gameThread.setPriority(Thread.MAX_PRIORITY);
             this.gameThread.start();
         } else {
             // The thread started on the first launch is still running. Only its priority is raised
             // again, and the level is reset in place.
-            this.gameThread.setPriority(10);
+            this.gameThread.setPriority(Thread.MAX_PRIORITY);
             this.gameScreen.resetLevel(this.musicOn, this.sfxOn, score, lives, level, this.cheatUnlocked);
             this.display.setCurrent(this.gameScreen);
         }
@@ -173,7 +174,7 @@ public class MainVictor extends MIDlet implements CommandListener {
      */
     public void buildMenu() {
         this.hasContinue = hasSaveRecord();
-        List menu = new List(this.strings.getMenuLabel(), 3);
+        List menu = new List(this.strings.getMenuLabel(), List.IMPLICIT);
         if (this.hasContinue) {
             menu.append(this.strings.getContinueLabel(), this.continueIcon);
         }
@@ -184,9 +185,9 @@ public class MainVictor extends MIDlet implements CommandListener {
         menu.append(this.strings.getQuitLabel(), this.exitIcon);
         menu.setCommandListener(this);
         this.menuList = menu;
-        // Input is capped at 7 characters with constraint 0 (TextField.ANY). That fits both a
+        // Input is capped at 7 characters of any kind. That fits both a
         // 7-character name and the 7-character "code #N" form checked in commandAction.
-        TextBox codeBox = new TextBox(this.strings.getScoreTitle(), "", 7, 0);
+        TextBox codeBox = new TextBox(this.strings.getScoreTitle(), "", 7, TextField.ANY);
         codeBox.addCommand(this.submitCommand);
         codeBox.setCommandListener(this);
         this.codeBox = codeBox;
@@ -260,7 +261,7 @@ public class MainVictor extends MIDlet implements CommandListener {
     public void onGameOver(GameScreen game, long score) {
         this.finalScore = score;
         ScrollTextScreen screen = new ScrollTextScreen(this, this.strings.getEndingText(), 1, this.messageImage);
-        this.gameThread.setPriority(1);
+        this.gameThread.setPriority(Thread.MIN_PRIORITY);
         Display.getDisplay(this).setCurrent(null);
         Display.getDisplay(this).setCurrent(screen);
         new Thread(screen).start();
@@ -307,7 +308,7 @@ public class MainVictor extends MIDlet implements CommandListener {
             resumeMusic();
             showMenu();
         }
-        this.gameThread.setPriority(1);
+        this.gameThread.setPriority(Thread.MIN_PRIORITY);
         System.gc();
     }
 
@@ -323,7 +324,7 @@ public class MainVictor extends MIDlet implements CommandListener {
         if (this.selectedCode != -1) {
             // A level code was entered: resume the game at that level
             stopMusic();
-            this.gameThread.setPriority(10);
+            this.gameThread.setPriority(Thread.MAX_PRIORITY);
             // Score 0 and 10 lives are the same values New Game passes to startGame. This
             // needs gameScreen to exist, which is only true after startGame has run.
             this.gameScreen.resetLevel(this.musicOn, this.sfxOn, 0, 10, this.selectedCode, this.cheatUnlocked);
