@@ -100,7 +100,7 @@ public class AlienFly {
             // Reseeding with the rolled seed times a counter that cycles 115..30000 varies
             // successive rolls. The multiplication may wrap, which only changes the seed.
             this.seed = Math.abs(this.random.nextLong());
-            this.random.setSeed(this.seed * (long)this.seedCounter / 10L);
+            this.random.setSeed(this.seed * this.seedCounter / 10L);
             ++this.seedCounter;
             if(this.seedCounter > 30000) {
                 this.seedCounter = 115;

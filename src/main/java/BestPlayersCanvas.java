@@ -53,10 +53,8 @@ public class BestPlayersCanvas extends FullCanvas implements Runnable
 		
 		// The caller's arrays are kept as passed, so paint and release need at least three entries
 		// in each.
-		this.labels = new String[3];
 		this.labels = labels;
 		
-		this.scores = new String[3];
 		this.scores = scores;
 		
 		background = image;

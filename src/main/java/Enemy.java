@@ -119,8 +119,7 @@ public class Enemy {
                 continue;
             }
 
-            int result = (int)value;
-            return result;
+            return (int)value;
         }
     }
 
@@ -129,7 +128,7 @@ public class Enemy {
         // reseed cycles 89..30000.
         if(this.state == 2 && !this.attacking) {
             this.seed = Math.abs(this.random.nextLong());
-            this.random.setSeed(this.seed * (long)this.seedCounter / 10L);
+            this.random.setSeed(this.seed * this.seedCounter / 10L);
             ++this.seedCounter;
             if(this.seedCounter > 30000) {
                 this.seedCounter = 89;

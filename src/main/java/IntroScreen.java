@@ -497,7 +497,7 @@ public class IntroScreen extends FullCanvas implements Runnable {
 
             try {
                 Thread.yield();
-                Thread.sleep(100 - 10);
+                Thread.sleep(90);
             } catch (Exception e) {
                 System.out.println("run() Exception: " + e);
             }

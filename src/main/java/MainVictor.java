@@ -88,7 +88,7 @@ public class MainVictor extends MIDlet implements CommandListener {
                 this.music.start();
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("error:").append(e).toString());
+            System.out.println("error:" + e);
         }
     }
 
@@ -101,7 +101,7 @@ public class MainVictor extends MIDlet implements CommandListener {
                 this.music.start();
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("error:").append(e).toString());
+            System.out.println("error:" + e);
         }
     }
 
@@ -109,7 +109,7 @@ public class MainVictor extends MIDlet implements CommandListener {
         try {
             this.music.stop();
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("error:").append(e).toString());
+            System.out.println("error:" + e);
         }
     }
 
@@ -117,7 +117,7 @@ public class MainVictor extends MIDlet implements CommandListener {
         try {
             this.music.close();
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("error:").append(e).toString());
+            System.out.println("error:" + e);
         }
     }
 
@@ -147,9 +147,8 @@ public class MainVictor extends MIDlet implements CommandListener {
     }
 
     public void showScreen(Credits credits, String title) {
-        Credits credit = credits;
-        Display.getDisplay(this).setCurrent(credit);
-        new Thread(credit).start();
+        Display.getDisplay(this).setCurrent(credits);
+        new Thread(credits).start();
     }
 
     /**
@@ -163,7 +162,7 @@ public class MainVictor extends MIDlet implements CommandListener {
             recordStore.closeRecordStore();
             return numberOfRecords != 0;
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("error:").append(e).toString());
+            System.out.println("error:" + e);
             return false;
         }
     }
@@ -364,9 +363,9 @@ public class MainVictor extends MIDlet implements CommandListener {
                     playerName[0] = dis.readUTF();
                     playerName[1] = dis.readUTF();
                     playerName[2] = dis.readUTF();
-                    scores[0] = new StringBuffer(dis.readLong() + "").toString();
-                    scores[1] = new StringBuffer(dis.readLong() + "").toString();
-                    scores[2] = new StringBuffer(dis.readLong() + "").toString();
+                    scores[0] = "" + dis.readLong();
+                    scores[1] = "" + dis.readLong();
+                    scores[2] = "" + dis.readLong();
                     dis.close();
                 } catch (IOException ioe) {
                 }
